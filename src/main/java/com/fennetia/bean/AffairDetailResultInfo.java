@@ -1,0 +1,7 @@
+package com.fennetia.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class AffairDetailResultInfo {
+}
