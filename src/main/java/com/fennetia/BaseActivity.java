@@ -24,10 +24,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanbelia.imageloader.core.DisplayImageOptions;
-import com.lanbelia.imageloader.core.ImageLoader;
-import com.lanbelia.imageloader.core.assist.FailReason;
-import com.lanbelia.imageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.bririvio.personal.NullPersonCenterActivity;
 import com.bririvio.personal.activity.LoginUI;
 import com.bririvio.personal.db.UserInfoSharedPreferences;
@@ -525,16 +525,16 @@ public abstract class BaseActivity extends Activity {
 					new DisplayImageOptions.Builder().cacheOnDisc().build(),
 					new ImageLoadingListener() {
 						@Override
-						public void onLoadingStarted() {
+						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
-						public void onLoadingFailed(FailReason arg1) {
+						public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
 							showNext(0, list);
 						}
 
 						@Override
-						public void onLoadingComplete(Bitmap arg0) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap arg0) {
 							if (adLayout != null)
 								adLayout.setVisibility(View.VISIBLE);
 							if (!adImg.isShown()) {
@@ -551,7 +551,7 @@ public abstract class BaseActivity extends Activity {
 						}
 
 						@Override
-						public void onLoadingCancelled() {
+						public void onLoadingCancelled(String imageUri, View view) {
 
 						}
 					});

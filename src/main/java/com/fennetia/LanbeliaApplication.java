@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.lanbelia.imageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.lanbelia.imageloader.core.ImageLoader;
-import com.lanbelia.imageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.bririvio.personal.BririVioAppConfig;
 import com.fennetia.utile.CacheObject;
 import com.fennetia.utile.Md5Util;

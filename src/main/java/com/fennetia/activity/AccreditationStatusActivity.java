@@ -22,6 +22,7 @@ import com.fennetia.bean.AccStatusResult;
 import com.fennetia.bean.AffairHallInfos;
 import com.fennetia.bean.AffairsOpenCatagory;
 import com.fennetia.bean.AffairsOpenCatagoryItem;
+import com.fennetia.bean.AffairsOpenCatagorySunItem;
 import com.fennetia.db.DBUtil;
 import com.fennetia.net.LanbeliaAsyncTask;
 import com.fennetia.utile.PublicUtils;
@@ -334,7 +335,7 @@ public class AccreditationStatusActivity extends BaseActivity {
 		{
 			AffairsOpenCatagoryItem item = new AffairsOpenCatagoryItem();
 			item.setRecord_title("全部分类");
-			item.setSubRecords(new ArrayList<AffairsOpenCatagoryItem>());
+			item.setSubRecords(new ArrayList<AffairsOpenCatagorySunItem>());
 			item.setRecord_id("0");
 			// The "全部分类" entry is placed first and has id "0", which matches the default curType.
 			catagoryData.getRecords().add(0, item);

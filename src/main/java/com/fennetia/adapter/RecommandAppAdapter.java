@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanbelia.imageloader.core.DisplayImageOptions;
-import com.lanbelia.imageloader.core.ImageLoader;
-import com.lanbelia.imageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.fennetia.R;
 import com.fennetia.bean.RecommandAppBean;
 
@@ -30,7 +30,7 @@ public class RecommandAppAdapter extends BaseAdapter {
 		// Covers are cached on disc and scaled exactly to the ImageView.
 		options = new DisplayImageOptions.Builder()
 		.cacheOnDisc()
-		.imageScaleType(ImageScaleType.EXACT)
+		.imageScaleType(ImageScaleType.EXACTLY)
 		.build();
 	}
 	/**

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanbelia.imageloader.core.DisplayImageOptions;
-import com.lanbelia.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennetia.R;
 import com.fennetia.bean.AffairOpenInfoItem;
 import com.fennetia.utile.PublicUtils;
