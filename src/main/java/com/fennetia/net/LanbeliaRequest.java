@@ -40,10 +40,10 @@ public class LanbeliaRequest {
 	private String url_get_acc_catagory = baseUrl + "/index.php?m=govaffairs&c=api&a=get_check_category";
 	private String url_get_acc_detail = baseUrl + "/index.php?m=govaffairs&c=api&a=get_check_info";
 	private String url_feed_back = baseUrl + "/index.php?m=system&c=api&a=feedback";
-	private String url_update = baseUrl + "/index.php?m=system&c=api &a=check_version";
+	private String url_update = baseUrl + "/index.php?m=system&c=api&a=check_version";
 	private String url_get_ad = baseUrl + "/index.php?m=ad&c=api&a=get_ad";
-	private String url_search_affair_open = baseUrl + "/index.php?m=govaffairs&c=api&a= search_affairs_list";
-	private String url_search_affairall = baseUrl + "/index.php?m=govaffairs&c=api&a= search_work_list";
+	private String url_search_affair_open = baseUrl + "/index.php?m=govaffairs&c=api&a=search_affairs_list";
+	private String url_search_affairall = baseUrl + "/index.php?m=govaffairs&c=api&a=search_work_list";
 	/**
 	 * Same action as url_get_announcement, so getAnnouncement and getAnnouncementCata post to one
 	 * endpoint.
@@ -62,7 +62,7 @@ public class LanbeliaRequest {
 	 * Same action as url_search_affair_open_new.
 	 */
 	private String url_search_Announce = baseUrl + "/index.php?m=govaffairs&c=api&a=search";
-	private String url_openLeader_search = baseUrl + "/index.php?m=govaffairs&c=api&a= search_affairs_leader_list";
+	private String url_openLeader_search = baseUrl + "/index.php?m=govaffairs&c=api&a=search_affairs_leader_list";
 
 	ArrayList<NameValuePair> baseParams = new ArrayList<NameValuePair>();
 
