@@ -270,7 +270,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			UMengUtil.beginEvent(this, "ZHENGWU_TAB_CLICK", "办事大厅");
 
 			curTag = 2;
-			affairsHallImg.setImageResource(R.drawable.banshi_hall);
+			affairsHallImg.setImageResource(R.drawable.banshi_hall_h);
 			tabHost.setCurrentTabByTag(AFFAIRS_HALL);
 			break;
 		case R.id.index_banjian_state_tab:// 办件状态
