@@ -26,6 +26,33 @@ public final class ApiStub {
 		return server;
 	}
 
+	/**
+	 * Runs the action and answers whether it called System.exit (which is stopped before the JVM
+	 * ends).
+	 */
+	@SuppressWarnings("removal")
+	public static boolean exits(Runnable action) {
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			action.run();
+			return false;
+		} catch (SecurityException e) {
+			return true;
+		} finally {
+			System.setSecurityManager(previous);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (background tasks post back to it). */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

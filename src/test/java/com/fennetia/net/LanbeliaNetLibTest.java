@@ -101,8 +101,8 @@ public class LanbeliaNetLibTest {
 			UpdateResult result = netLib.getUpdate("1.0");
 			assertEquals("1", result.getData().getNeed_update());
 			assertTrue(result.getData().getUrl().startsWith(ApiStub.server.url()));
-			LanbeliaApplication.mAppVersion = "2.0";
-			assertEquals("0", netLib.getUpdate("2.0").getData().getNeed_update());
+			LanbeliaApplication.mAppVersion = "1.2";
+			assertEquals("0", netLib.getUpdate("1.2").getData().getNeed_update());
 		} finally {
 			LanbeliaApplication.mAppVersion = old;
 		}
