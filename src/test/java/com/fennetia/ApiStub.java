@@ -2,12 +2,18 @@ package com.fennetia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
 
 import com.bririvio.personal.common.APIProtocol;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+import java.security.Permission;
 import java.util.concurrent.Callable;
 
 /**
@@ -26,6 +32,25 @@ public final class ApiStub {
 		return server;
 	}
 
+	/** Runs the action while the server can't be reached. */
+	public static void offline(Runnable action) throws Exception {
+		int port = URI.create(server.url()).getPort();
+		server.stop();
+		try {
+			action.run();
+		} finally {
+			server = new ApiServer("stubs/server/seed.json", port);
+			server.start();
+		}
+	}
+
+	/** The message of the latest dialog when it is a DialogView, else "". */
+	public static String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.alert_dlg_msg);
+		return message == null ? "" : message.getText().toString();
+	}
+
 	/**
 	 * Runs the action and answers whether it called System.exit (which is stopped before the JVM
 	 * ends).
@@ -35,7 +60,7 @@ public final class ApiStub {
 		SecurityManager previous = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
-			public void checkPermission(java.security.Permission perm) {
+			public void checkPermission(Permission perm) {
 			}
 
 			@Override

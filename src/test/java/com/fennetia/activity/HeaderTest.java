@@ -1,0 +1,149 @@
+package com.fennetia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bririvio.personal.NullPersonCenterActivity;
+import com.bririvio.personal.activity.LoginUI;
+import com.fennetia.ApiStub;
+import com.fennetia.LanbeliaApplication;
+import com.fennetia.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs 19-21 and 23: the header, the ad banner, app updates and the personal centre. */
+@RunWith(RobolectricTestRunner.class)
+public class HeaderTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ApiStub.start();
+	}
+
+	private static String started(ShadowActivity activity) {
+		return activity.getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void headerButtonsAndTheCategorySlider() {
+		AffairsHallActivity hall = Robolectric.buildActivity(AffairsHallActivity.class).setup().get();
+		ShadowActivity shadow = shadowOf(hall);
+		hall.findViewById(R.id.header_guang_gao).performClick();
+		assertEquals(AnnounceCatagoryActivity.class.getName(), started(shadow));
+
+		hall.findViewById(R.id.header_home).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您的手机上安装应用市场，请手动下载！", ShadowToast.getTextOfLatestToast());
+
+		View slider = hall.findViewById(R.id.slide_part);
+		hall.findViewById(R.id.header_fenlei).performClick();
+		assertEquals(View.VISIBLE, slider.getVisibility());
+		assertEquals(View.VISIBLE, hall.findViewById(R.id.disable).getVisibility());
+		hall.findViewById(R.id.disable).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, slider.getVisibility());
+
+		AnnouncementDetailActivity detail = Robolectric.buildActivity(AnnouncementDetailActivity.class,
+				new Intent().putExtra("id", "201")).setup().get();
+		detail.findViewById(R.id.header_back).performClick();
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void personalOpensLoginUntilAMemberSignsInThenThePersonalCentre() {
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		more.findViewById(R.id.header_personal).performClick();
+		Intent login = shadowOf(more).getNextStartedActivity();
+		assertEquals(LoginUI.class.getName(), login.getComponent().getClassName());
+
+		LoginUI ui = Robolectric.buildActivity(LoginUI.class, login).setup().get();
+		ui.findViewById(R.id.login_btn).performClick();
+		assertFalse(ui.isFinishing());
+		assertEquals(ui.getString(R.string.txt_input_account), ShadowToast.getTextOfLatestToast());
+		((EditText) ui.findViewById(R.id.account)).setText("zhang");
+		ui.findViewById(R.id.login_btn).performClick();
+		assertTrue(ui.isFinishing());
+
+		more.findViewById(R.id.header_personal).performClick();
+		Intent centre = shadowOf(more).getNextStartedActivity();
+		assertEquals(NullPersonCenterActivity.class.getName(), centre.getComponent().getClassName());
+		NullPersonCenterActivity person = Robolectric.buildActivity(NullPersonCenterActivity.class, centre).setup().get();
+		assertEquals("zhang", ((TextView) person.findViewById(R.id.center_account)).getText().toString());
+	}
+
+	@Test
+	public void adsOfAPlaceShowInTurnOpenTheirLinkAndClose() throws Exception {
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		View banner = more.findViewById(R.id.ad_layout);
+		View image = more.findViewById(R.id.ad_img);
+		ApiStub.await(() -> banner.getVisibility() == View.VISIBLE);
+		image.performClick();
+		assertEquals("http://127.0.0.1/ad/4", shadowOf(more).getNextStartedActivity().getDataString());
+		ApiStub.await(() -> {
+			image.performClick();
+			Intent next = shadowOf(more).getNextStartedActivity();
+			return next != null && "http://127.0.0.1/ad/5".equals(next.getDataString());
+		});
+		more.findViewById(R.id.close_ad).performClick();
+		assertEquals(View.GONE, banner.getVisibility());
+	}
+
+	@Test
+	public void updateOffersTheNewVersionDownloadsAndInstalls() throws Exception {
+		String version = LanbeliaApplication.mAppVersion;
+		try {
+			MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+			more.findViewById(R.id.more_personal_update).performClick();
+			ApiStub.await(() -> ApiStub.dialogMessage().contains("已为最新版本"));
+
+			LanbeliaApplication.mAppVersion = "1.0";
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			more.findViewById(R.id.more_personal_update).performClick();
+			ApiStub.await(() -> ApiStub.dialogMessage().contains("新增办件查询"));
+			TextView upgrade = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok);
+			TextView later = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_cancel);
+			assertEquals("升级", upgrade.getText().toString());
+			assertEquals("稍后再说", later.getText().toString());
+			upgrade.performClick();
+			ApiStub.await(() -> shadowOf(more).peekNextStartedActivity() != null);
+			Intent install = shadowOf(more).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(install.getData().getPath().endsWith("bririvio_zhengwu.apk"));
+
+			ApiStub.offline(() -> {
+				try {
+					more.findViewById(R.id.more_personal_update).performClick();
+					ApiStub.await(() -> ApiStub.dialogMessage().equals(more.getString(R.string.exception_net)));
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			});
+		} finally {
+			LanbeliaApplication.mAppVersion = version;
+		}
+	}
+}
