@@ -228,7 +228,9 @@ public class ApiServer {
 	private JsonObject pick(JsonObject item, String... fields) {
 		JsonObject result = new JsonObject();
 		for (String field : fields) {
-			if (item.has(field)) {
+			if ("image".equals(field) && item.has(field)) {
+				result.addProperty(field, url() + str(item, field));
+			} else if (item.has(field)) {
 				result.add(field, item.get(field));
 			}
 		}
