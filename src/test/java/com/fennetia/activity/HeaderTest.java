@@ -48,6 +48,7 @@ public class HeaderTest {
 	@Test
 	public void headerButtonsAndTheCategorySlider() {
 		AffairsHallActivity hall = Robolectric.buildActivity(AffairsHallActivity.class).setup().get();
+		ApiStub.await(() -> hall.catagoryData != null && hall.listData != null);
 		ShadowActivity shadow = shadowOf(hall);
 		hall.findViewById(R.id.header_guang_gao).performClick();
 		assertEquals(AnnounceCatagoryActivity.class.getName(), started(shadow));

@@ -1,0 +1,96 @@
+package com.fennetia.activity;
+
+import static com.fennetia.activity.AnnouncementTest.dismissDialog;
+import static com.fennetia.activity.AnnouncementTest.pull;
+import static com.fennetia.activity.AnnouncementTest.rows;
+import static com.fennetia.activity.AnnouncementTest.scrollToEnd;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennetia.ApiStub;
+import com.fennetia.R;
+import com.fennetia.bean.AccStatusInfo;
+import com.lanbelia.view.pullrefreshview.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Jobs 14 and 15: case status and a case's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CaseStatusTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ApiStub.start();
+	}
+
+	@Test
+	public void casesByCategoryPagedAndSearchedByNumber() throws Exception {
+		AccreditationStatusActivity cases = Robolectric.buildActivity(AccreditationStatusActivity.class).setup().get();
+		PullToRefreshListView pull = cases.findViewById(R.id.acc_pull_list);
+		ListView list = pull.getRefreshableView();
+		ApiStub.await(() -> rows(list) == 20);
+		scrollToEnd(list);
+		pull(pull, false);
+		ApiStub.await(() -> rows(list) == 25);
+
+		cases.findViewById(R.id.header_fenlei).performClick();
+		((ListView) cases.findViewById(R.id.affair_open_catagory_1)).performItemClick(null, 2, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ApiStub.await(() -> rows(list) == 12);
+		assertEquals("企业业务", ((TextView) cases.findViewById(R.id.header_fenlei)).getText().toString());
+
+		EditText number = cases.findViewById(R.id.edit_search);
+		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("办件编号不能为空", ApiStub.dialogMessage());
+		dismissDialog();
+		number.setText("BJ00");
+		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ApiStub.await(() -> "未找到此办件编号".equals(ApiStub.dialogMessage()));
+		dismissDialog();
+		number.setText("BJ20260004");
+		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ApiStub.await(() -> rows(list) == 1);
+		AccStatusInfo found = (AccStatusInfo) list.getAdapter().getItem(1);
+		assertEquals("5003", found.getRecord_id());
+		list.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(cases).getNextStartedActivity();
+		assertEquals(AccStatusDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("5003", detail.getStringExtra("id"));
+
+		cases.findViewById(R.id.delete_image).performClick();
+		assertEquals(20, rows(list));
+	}
+
+	@Test
+	public void detailShowsItsHeaderAndOpensOneStepAtATime() throws Exception {
+		AccStatusDetailActivity detail = Robolectric.buildActivity(AccStatusDetailActivity.class,
+				new Intent().putExtra("id", "5001")).setup().get();
+		ListView steps = detail.findViewById(R.id.acc_status_detail_list);
+		ApiStub.await(() -> steps.getAdapter().getCount() == 4);
+		TextView handleTime = detail.findViewById(R.id.acc_status_detail_item_handleTime);
+		assertEquals("受理时间：2026-11-02 09:30:00", handleTime.getText().toString());
+		assertEquals(View.VISIBLE, stepDetail(steps, 1));
+		assertEquals(View.GONE, stepDetail(steps, 2));
+		steps.getAdapter().getView(2, null, steps).findViewById(R.id.acc_status_detail_name_part).performClick();
+		assertEquals(View.GONE, stepDetail(steps, 1));
+		assertEquals(View.VISIBLE, stepDetail(steps, 2));
+	}
+
+	private static int stepDetail(ListView steps, int position) {
+		return steps.getAdapter().getView(position, null, steps).findViewById(R.id.acc_status_item_detail).getVisibility();
+	}
+}
