@@ -46,7 +46,7 @@ public class HeaderTest {
 	}
 
 	@Test
-	public void headerButtonsAndTheCategorySlider() {
+	public void headerButtonsAndTheCategorySlider() throws Exception {
 		AffairsHallActivity hall = Robolectric.buildActivity(AffairsHallActivity.class).setup().get();
 		ApiStub.await(() -> hall.catagoryData != null && hall.listData != null);
 		ShadowActivity shadow = shadowOf(hall);
