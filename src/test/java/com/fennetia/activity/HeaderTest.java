@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bririvio.personal.NullPersonCenterActivity;
 import com.bririvio.personal.activity.LoginUI;
+import com.bririvio.personal.db.UserInfoSharedPreferences;
 import com.fennetia.ApiStub;
 import com.fennetia.LanbeliaApplication;
 import com.fennetia.R;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -75,7 +77,8 @@ public class HeaderTest {
 
 	@Test
 	public void personalOpensLoginUntilAMemberSignsInThenThePersonalCentre() {
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		ActivityController<MoreActivity> controller = Robolectric.buildActivity(MoreActivity.class).setup();
+		MoreActivity more = controller.get();
 		more.findViewById(R.id.header_personal).performClick();
 		Intent login = shadowOf(more).getNextStartedActivity();
 		assertEquals(LoginUI.class.getName(), login.getComponent().getClassName());
@@ -93,6 +96,12 @@ public class HeaderTest {
 		assertEquals(NullPersonCenterActivity.class.getName(), centre.getComponent().getClassName());
 		NullPersonCenterActivity person = Robolectric.buildActivity(NullPersonCenterActivity.class, centre).setup().get();
 		assertEquals("zhang", ((TextView) person.findViewById(R.id.center_account)).getText().toString());
+
+		View newsFlag = more.findViewById(R.id.have_news);
+		assertEquals(View.GONE, newsFlag.getVisibility());
+		UserInfoSharedPreferences.getInstance(more).setFeedNum("3");
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, newsFlag.getVisibility());
 	}
 
 	@Test

@@ -51,6 +51,7 @@ public class StartTest {
 	@Test
 	public void splashOpensTheGuideOnTheFirstRunThenMainAndShowsItsAd() throws Exception {
 		ActivityController<StartActivity> first = Robolectric.buildActivity(StartActivity.class).setup();
+		assertEquals(GetNewsBoxServer.class.getName(), shadowOf(first.get()).getNextStartedService().getComponent().getClassName());
 		assertEquals(NewsHelpActivity.class.getName(), nextStarted(shadowOf(first.get())));
 		View ad = first.get().findViewById(R.id.ad_layout);
 		ApiStub.await(() -> ad.getVisibility() == View.VISIBLE);
