@@ -199,6 +199,12 @@ public class ApiServer {
 		return answer;
 	}
 
+	private static JsonObject ok(JsonElement data) {
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
+	}
+
 	private static JsonObject error(String message) {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("result", "0");
@@ -247,9 +253,7 @@ public class ApiServer {
 				data.add("record_no", item.get("record_num"));
 				data.add("handle_step", item.get("handel_step"));
 			}
-			JsonObject answer = ok();
-			answer.add("data", data);
-			return answer;
+			return ok(data);
 		}
 		return error("没有找到该信息");
 	}
@@ -263,9 +267,7 @@ public class ApiServer {
 			data.addProperty("imageUrl", url() + str(item, "image"));
 			data.add("resume", item.get("resume"));
 			data.add("job", item.get("introduction"));
-			JsonObject answer = ok();
-			answer.add("data", data);
-			return answer;
+			return ok(data);
 		}
 		return error("没有找到该领导");
 	}
@@ -286,9 +288,7 @@ public class ApiServer {
 			if (item.get("image").getAsBoolean()) {
 				data.addProperty("image_data", Base64.getEncoder().encodeToString(png(id.hashCode(), 480, 360)));
 			}
-			JsonObject answer = ok();
-			answer.add("data", data);
-			return answer;
+			return ok(data);
 		}
 		return error("没有找到该事项");
 	}
@@ -317,9 +317,7 @@ public class ApiServer {
 		}
 		JsonObject data = new JsonObject();
 		data.add("list", list);
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return ok(data);
 	}
 
 	private synchronized JsonObject feedback(Map<String, String> p) {
@@ -352,9 +350,7 @@ public class ApiServer {
 		data.add("force", latest.get("force"));
 		data.add("msg", latest.get("msg"));
 		data.addProperty("url", url() + "/files/fennetia.apk");
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return ok(data);
 	}
 
 	/** True when latest is a higher dotted version than current (an unknown current is older). */

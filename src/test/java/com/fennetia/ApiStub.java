@@ -32,8 +32,13 @@ public final class ApiStub {
 		return server;
 	}
 
-	/** Runs the action while the server can't be reached. */
-	public static void offline(Runnable action) throws Exception {
+	/** A test step that may throw. */
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step while the server can't be reached. */
+	public static void offline(Step action) throws Exception {
 		int port = URI.create(server.url()).getPort();
 		server.stop();
 		try {

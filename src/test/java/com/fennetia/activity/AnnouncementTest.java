@@ -153,14 +153,10 @@ public class AnnouncementTest {
 		ListView list = ((PullToRefreshListView) online.findViewById(R.id.index_pull_list)).getRefreshableView();
 		ApiStub.await(() -> rows(list) == 20);
 		ApiStub.offline(() -> {
-			try {
-				IndexActivity offline = Robolectric.buildActivity(IndexActivity.class).setup().get();
-				ListView cached = ((PullToRefreshListView) offline.findViewById(R.id.index_pull_list)).getRefreshableView();
-				ApiStub.await(() -> rows(cached) == 20);
-				assertEquals(offline.getString(R.string.exception_net), ApiStub.dialogMessage());
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+			IndexActivity offline = Robolectric.buildActivity(IndexActivity.class).setup().get();
+			ListView cached = ((PullToRefreshListView) offline.findViewById(R.id.index_pull_list)).getRefreshableView();
+			ApiStub.await(() -> rows(cached) == 20);
+			assertEquals(offline.getString(R.string.exception_net), ApiStub.dialogMessage());
 		});
 	}
 }

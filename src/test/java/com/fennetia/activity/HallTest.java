@@ -80,13 +80,9 @@ public class HallTest {
 		assertEquals(20, rows(list));
 
 		ApiStub.offline(() -> {
-			try {
-				AffairsHallActivity offline = Robolectric.buildActivity(AffairsHallActivity.class).setup().get();
-				ApiStub.await(() -> rows(list(offline)) == 20);
-				assertEquals(offline.getString(R.string.exception_net), ApiStub.dialogMessage());
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+			AffairsHallActivity offline = Robolectric.buildActivity(AffairsHallActivity.class).setup().get();
+			ApiStub.await(() -> rows(list(offline)) == 20);
+			assertEquals(offline.getString(R.string.exception_net), ApiStub.dialogMessage());
 		});
 	}
 

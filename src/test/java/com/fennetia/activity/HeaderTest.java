@@ -145,12 +145,8 @@ public class HeaderTest {
 			assertTrue(install.getData().getPath().endsWith("bririvio_zhengwu.apk"));
 
 			ApiStub.offline(() -> {
-				try {
-					more.findViewById(R.id.more_personal_update).performClick();
-					ApiStub.await(() -> ApiStub.dialogMessage().equals(more.getString(R.string.exception_net)));
-				} catch (Exception e) {
-					throw new AssertionError(e);
-				}
+				more.findViewById(R.id.more_personal_update).performClick();
+				ApiStub.await(() -> ApiStub.dialogMessage().equals(more.getString(R.string.exception_net)));
 			});
 		} finally {
 			LanbeliaApplication.mAppVersion = version;

@@ -122,13 +122,9 @@ public class OpennessTest {
 		assertEquals(21, rows(list));
 
 		ApiStub.offline(() -> {
-			try {
-				AffairsOpennessActivity offline = Robolectric.buildActivity(AffairsOpennessActivity.class).setup().get();
-				ApiStub.await(() -> rows(list(offline)) == 21);
-				assertEquals(offline.getString(R.string.exception_net), ApiStub.dialogMessage());
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+			AffairsOpennessActivity offline = Robolectric.buildActivity(AffairsOpennessActivity.class).setup().get();
+			ApiStub.await(() -> rows(list(offline)) == 21);
+			assertEquals(offline.getString(R.string.exception_net), ApiStub.dialogMessage());
 		});
 	}
 
