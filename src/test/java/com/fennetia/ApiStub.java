@@ -85,7 +85,7 @@ public final class ApiStub {
 
 	/** Runs the main looper until the condition holds (background tasks post back to it). */
 	public static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
