@@ -273,9 +273,8 @@ public class ApiServer {
 	}
 
 	private JsonObject categories(String name) {
-		JsonObject answer = ok();
+		JsonObject answer = ok(seed.get(name));
 		answer.addProperty("update_time", seed.get("update_time").getAsString());
-		answer.add("data", seed.get(name));
 		return answer;
 	}
 
