@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,8 @@ public class ApiServer {
 	private final HttpServer server;
 	/** Feedback posted so far, in order. */
 	public final List<Map<String, String>> feedbacks = new ArrayList<>();
+	/** The form of each API call so far, in order. */
+	public final List<Map<String, String>> calls = Collections.synchronizedList(new ArrayList<>());
 
 	public ApiServer(String seedPath, int port) throws IOException {
 		try (Reader reader = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8)) {
@@ -85,6 +88,7 @@ public class ApiServer {
 				try (InputStream in = exchange.getRequestBody()) {
 					params.putAll(parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
 				}
+				calls.add(params);
 				JsonObject answer = answer(params.get("a"), params);
 				send(exchange, answer == null ? 404 : 200, "application/json; charset=utf-8",
 						(answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8));

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.security.Permission;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,6 +48,25 @@ public final class ApiStub {
 			server = new ApiServer("stubs/server/seed.json", port);
 			server.start();
 		}
+	}
+
+	/** Runs the step and answers the update time that its first call of the action posted. */
+	public static String updateTimePosted(String action, Step step) throws Exception {
+		server.calls.clear();
+		step.run();
+		String[] time = new String[1];
+		await(() -> {
+			synchronized (server.calls) {
+				for (Map<String, String> call : server.calls) {
+					if (action.equals(call.get("a"))) {
+						time[0] = call.get("update_time");
+						return true;
+					}
+				}
+			}
+			return false;
+		});
+		return time[0];
 	}
 
 	/** The message of the latest dialog when it is a DialogView, else "". */

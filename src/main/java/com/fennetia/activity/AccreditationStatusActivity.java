@@ -129,9 +129,10 @@ public class AccreditationStatusActivity extends BaseActivity {
 				curType = catagoryAdapter.listData.get(index).getRecord_id();
 				// Switching categories replaces the list instead of appending to it.
 				loadMore = false;
+				pushPage = "1";
 				new GetAccStatusTask(context, true).execute(curType, "1", "20",
 						DBUtil.getUpdateTime(context, "1", "20",
-								"ZHENG_WU_GONG_KAI" + curType));
+								"TYPE_ACC_STATUS" + curType));
 				fenleiBtn.setText(curCata.getRecord_title());
 				dismissSlider();
 			}
@@ -157,7 +158,7 @@ public class AccreditationStatusActivity extends BaseActivity {
 					pushPage = "1";
 					new GetAccStatusTask(context, true).execute(curType, "1",
 							"20", DBUtil.getUpdateTime(context, "1", "20",
-									"ZHENG_WU_GONG_KAI" + curType));
+									"TYPE_ACC_STATUS" + curType));
 				}
 			}
 
@@ -192,7 +193,7 @@ public class AccreditationStatusActivity extends BaseActivity {
 						new GetAccStatusTask(context, true).execute(curType,
 								pushPage, "20",
 								DBUtil.getUpdateTime(context, "1", "20",
-										"ZHENG_WU_GONG_KAI" + curType));
+										"TYPE_ACC_STATUS" + curType));
 					}
 
 				} else
@@ -430,8 +431,9 @@ public class AccreditationStatusActivity extends BaseActivity {
 		{
 			adapter.addItem(listData.getRecords(), true);
 			// A search swaps the list over to searchAdapter, so a full reload sets the main
-			// adapter back. Appending a page only adds rows to it.
+			// adapter back, and taps read it again. Appending a page only adds rows to it.
 			listView.setAdapter(adapter);
+			showSearchResult = false;
 		}
 
 	}
@@ -453,7 +455,7 @@ public class AccreditationStatusActivity extends BaseActivity {
 			// without their own dialog.
 			showDlg();
 			new GetAccStatusTask(this, false).execute(curType, "1", "20",
-					DBUtil.getUpdateTime(this, "1", "20", "TYPE_ACC_STATUS"));
+					DBUtil.getUpdateTime(this, "1", "20", "TYPE_ACC_STATUS" + curType));
 			if (catagoryData == null)
 			{
 				new GetAccStatusCatagoryTask(this, false).execute(DBUtil

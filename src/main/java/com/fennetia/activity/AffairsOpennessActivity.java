@@ -249,6 +249,7 @@ public class AffairsOpennessActivity extends BaseActivity {
 			public void onPullDownToRefresh() {
 				loadMore = false;
 				if (isSearch) {
+					page = "1";
 					new SearchAffairOpenTask(AffairsOpennessActivity.this, true)
 							.execute(curType, "1", "20", searchKey);
 				} else {
@@ -622,7 +623,7 @@ public class AffairsOpennessActivity extends BaseActivity {
 			new GetAffairsOpenTask(this, false)
 					.execute(curType, "1", "20", DBUtil
 							.getUpdateTime(AffairsOpennessActivity.this, "1",
-									"20", "ZHENG_WU_GONG_KAI"));
+									"20", "ZHENG_WU_GONG_KAI" + curType + curKind));
 			if (catagoryData == null) {
 				new GetAffairsOpenCatagoryTask(this, false).execute(DBUtil
 						.getUpdateTime(AffairsOpennessActivity.this,

@@ -195,6 +195,7 @@ public class AnnounceCatagoryActivity extends BaseActivity {
 					public void onPullDownToRefresh() {
 						loadMore = false;
 						if (isSearch) {
+							page = "1";
 							new SearchAnnounces(AnnounceCatagoryActivity.this,true).execute(curType, "1", "20",searchKey);
 						} else {
 							if (showFirst) {

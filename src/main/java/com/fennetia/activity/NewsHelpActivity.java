@@ -137,7 +137,7 @@ public class NewsHelpActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return 4;
+			return 3;
 		}
 
 		@Override

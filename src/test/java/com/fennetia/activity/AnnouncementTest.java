@@ -103,7 +103,8 @@ public class AnnouncementTest {
 	@Test
 	public void searchFindsPagesClearsOnNoHitAndRestoresOnClose() throws Exception {
 		AnnounceCatagoryActivity activity = Robolectric.buildActivity(AnnounceCatagoryActivity.class).setup().get();
-		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.index_pull_list)).getRefreshableView();
+		PullToRefreshListView pull = activity.findViewById(R.id.index_pull_list);
+		ListView list = pull.getRefreshableView();
 		ApiStub.await(() -> rows(list) == 20);
 		View searchBar = activity.findViewById(R.id.search_myview);
 		activity.findViewById(R.id.imavRightSearchView).performClick();
@@ -113,10 +114,19 @@ public class AnnouncementTest {
 		key.setText("  ");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(20, rows(list));
-		key.setText("社会保险");
+		key.setText("便民");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		ApiStub.await(() -> rows(list) == 1);
-		assertTrue(((AnnouncementItem) list.getAdapter().getItem(1)).getRecord_title().contains("社会保险"));
+		ApiStub.await(() -> rows(list) == 20);
+		assertTrue(((AnnouncementItem) list.getAdapter().getItem(1)).getRecord_title().contains("便民"));
+		scrollToEnd(list);
+		pull(pull, false);
+		ApiStub.await(() -> rows(list) == 25);
+		scrollToTop(list);
+		pull(pull, true);
+		ApiStub.await(() -> rows(list) == 20);
+		scrollToEnd(list);
+		pull(pull, false);
+		ApiStub.await(() -> rows(list) == 25);
 
 		key.setText("没有这个词");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -47,11 +47,14 @@ public class CaseStatusTest {
 		pull(pull, false);
 		ApiStub.await(() -> rows(list) == 25);
 
-		cases.findViewById(R.id.header_fenlei).performClick();
-		((ListView) cases.findViewById(R.id.affair_open_catagory_1)).performItemClick(null, 2, 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		choose(cases, 2);
 		ApiStub.await(() -> rows(list) == 12);
 		assertEquals("企业业务", ((TextView) cases.findViewById(R.id.header_fenlei)).getText().toString());
+		assertEquals("1765843200", ApiStub.updateTimePosted("get_check_new_list", () -> choose(cases, 0)));
+		ApiStub.await(() -> rows(list) == 20);
+		scrollToEnd(list);
+		pull(pull, false);
+		ApiStub.await(() -> rows(list) == 25);
 
 		EditText number = cases.findViewById(R.id.edit_search);
 		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -65,20 +68,32 @@ public class CaseStatusTest {
 		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ApiStub.await(() -> rows(list) == 1);
 		AccStatusInfo found = (AccStatusInfo) list.getAdapter().getItem(1);
-		assertEquals("5003", found.getRecord_id());
+		assertEquals("BJ20260004", found.getRecord_id());
 		list.performItemClick(null, 1, 1);
 		Intent detail = shadowOf(cases).getNextStartedActivity();
 		assertEquals(AccStatusDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("5003", detail.getStringExtra("id"));
+		assertEquals("BJ20260004", detail.getStringExtra("id"));
+		choose(cases, 1);
+		ApiStub.await(() -> rows(list) == 13);
+		list.performItemClick(null, 1, 1);
+		assertEquals("BJ20260001", shadowOf(cases).getNextStartedActivity().getStringExtra("id"));
 
 		cases.findViewById(R.id.delete_image).performClick();
 		assertEquals(20, rows(list));
+		assertEquals("1765843200", ApiStub.updateTimePosted("get_check_new_list",
+				() -> Robolectric.buildActivity(AccreditationStatusActivity.class).setup()));
+	}
+
+	private static void choose(AccreditationStatusActivity cases, int position) {
+		cases.findViewById(R.id.header_fenlei).performClick();
+		((ListView) cases.findViewById(R.id.affair_open_catagory_1)).performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test
 	public void detailShowsItsHeaderAndOpensOneStepAtATime() throws Exception {
 		AccStatusDetailActivity detail = Robolectric.buildActivity(AccStatusDetailActivity.class,
-				new Intent().putExtra("id", "5001")).setup().get();
+				new Intent().putExtra("id", "BJ20260002")).setup().get();
 		ListView steps = detail.findViewById(R.id.acc_status_detail_list);
 		ApiStub.await(() -> steps.getAdapter().getCount() == 4);
 		TextView handleTime = detail.findViewById(R.id.acc_status_detail_item_handleTime);

@@ -4,6 +4,7 @@ import static com.fennetia.activity.AnnouncementTest.dismissDialog;
 import static com.fennetia.activity.AnnouncementTest.pull;
 import static com.fennetia.activity.AnnouncementTest.rows;
 import static com.fennetia.activity.AnnouncementTest.scrollToEnd;
+import static com.fennetia.activity.AnnouncementTest.scrollToTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,19 +109,31 @@ public class OpennessTest {
 	@Test
 	public void searchAndTheCachedListWhenTheServerFails() throws Exception {
 		AffairsOpennessActivity activity = Robolectric.buildActivity(AffairsOpennessActivity.class).setup().get();
+		PullToRefreshListView pull = activity.findViewById(R.id.index_pull_list);
 		ListView list = list(activity);
 		ApiStub.await(() -> rows(list) == 21);
 		EditText key = activity.findViewById(R.id.edit_search);
-		key.setText("公积金");
+		key.setText("目录");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		ApiStub.await(() -> rows(list) == 1);
-		assertTrue(item(list, 0).getTitle().contains("公积金"));
+		ApiStub.await(() -> rows(list) == 20);
+		assertTrue(item(list, 0).getTitle().contains("目录"));
+		scrollToEnd(list);
+		pull(pull, false);
+		ApiStub.await(() -> rows(list) == 24);
+		scrollToTop(list);
+		pull(pull, true);
+		ApiStub.await(() -> rows(list) == 20);
+		scrollToEnd(list);
+		pull(pull, false);
+		ApiStub.await(() -> rows(list) == 24);
 		list.performItemClick(null, 1, 1);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AffairOpenFieldDetailActivity.class.getName(), detail.getComponent().getClassName());
 		activity.findViewById(R.id.delete_image).performClick();
 		assertEquals(21, rows(list));
 
+		assertEquals("1765843200", ApiStub.updateTimePosted("get_new_affairs_list",
+				() -> Robolectric.buildActivity(AffairsOpennessActivity.class).setup()));
 		ApiStub.offline(() -> {
 			AffairsOpennessActivity offline = Robolectric.buildActivity(AffairsOpennessActivity.class).setup().get();
 			ApiStub.await(() -> rows(list(offline)) == 21);

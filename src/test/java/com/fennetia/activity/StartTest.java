@@ -70,7 +70,8 @@ public class StartTest {
 		ViewPager pager = guide.findViewById(R.id.viewpager_welcome);
 		fling(guide);
 		assertEquals(null, shadowOf(guide).getNextStartedActivity());
-		pager.setCurrentItem(2);
+		pager.setCurrentItem(3);
+		assertEquals(2, pager.getCurrentItem());
 		fling(guide);
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -77,7 +77,7 @@ public class LanbeliaNetLibTest {
 		assertTrue(work.getRecords().getImage_data().length() > 100);
 		assertEquals(0, netLib.getAffairHallDetail("1", "101").getResult());
 		assertEquals("张明", netLib.LeaderInfo("2").getDuty_info().getName());
-		assertEquals(2, netLib.getAccStatusDetail("5000").getSteps().size());
+		assertEquals(2, netLib.getAccStatusDetail("BJ20260001").getSteps().size());
 	}
 
 	@Test
