@@ -60,6 +60,20 @@ public class AnnouncementTest {
 		}
 	}
 
+	/** Pulls up for the next page, down for page 1 (20 rows), then up again for the next page. */
+	static void pageReloadAndPageAgain(PullToRefreshListView pull, int twoPages) throws Exception {
+		ListView list = pull.getRefreshableView();
+		scrollToEnd(list);
+		pull(pull, false);
+		ApiStub.await(() -> rows(list) == twoPages);
+		scrollToTop(list);
+		pull(pull, true);
+		ApiStub.await(() -> rows(list) == 20);
+		scrollToEnd(list);
+		pull(pull, false);
+		ApiStub.await(() -> rows(list) == twoPages);
+	}
+
 	static int rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter == null ? 0 : adapter.getCount() - 1;
@@ -118,15 +132,7 @@ public class AnnouncementTest {
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ApiStub.await(() -> rows(list) == 20);
 		assertTrue(((AnnouncementItem) list.getAdapter().getItem(1)).getRecord_title().contains("便民"));
-		scrollToEnd(list);
-		pull(pull, false);
-		ApiStub.await(() -> rows(list) == 25);
-		scrollToTop(list);
-		pull(pull, true);
-		ApiStub.await(() -> rows(list) == 20);
-		scrollToEnd(list);
-		pull(pull, false);
-		ApiStub.await(() -> rows(list) == 25);
+		pageReloadAndPageAgain(pull, 25);
 
 		key.setText("没有这个词");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
