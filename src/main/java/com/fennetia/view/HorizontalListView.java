@@ -20,12 +20,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
 		public void onChanged() {
-			requestLayout();
+			rebuild();
 		}
 
 		@Override
 		public void onInvalidated() {
-			requestLayout();
+			rebuild();
 		}
 	};
 
@@ -70,7 +70,22 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 		this.adapter = adapter;
 		adapter.registerDataSetObserver(observer);
+		rebuild();
+	}
+
+	/** Makes a child for each item; a layout pass only measures and places them. */
+	private void rebuild() {
+		removeAllViewsInLayout();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View child = adapter.getView(i, null, this);
+			LayoutParams params = child.getLayoutParams();
+			if (params == null) {
+				params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+			}
+			addViewInLayout(child, -1, params, true);
+		}
 		requestLayout();
+		invalidate();
 	}
 
 	@Override
@@ -85,19 +100,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		removeAllViewsInLayout();
-		if (adapter == null) {
-			return;
-		}
 		int height = bottom - top;
 		int total = 0;
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View child = adapter.getView(i, null, this);
-			LayoutParams params = child.getLayoutParams();
-			if (params == null) {
-				params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-			}
-			addViewInLayout(child, -1, params, true);
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
 			child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
 					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 			total += child.getMeasuredWidth();

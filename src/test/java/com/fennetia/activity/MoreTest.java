@@ -1,17 +1,20 @@
 package com.fennetia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennetia.ApiStub;
@@ -52,6 +55,9 @@ public class MoreTest {
 				View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
 		apps.layout(0, 0, 480, 90);
 		assertEquals(2, apps.getChildCount());
+		View first = apps.getChildAt(0);
+		ApiStub.await(() -> cover(apps, 0) != null && cover(apps, 1) != null);
+		assertSame(first, apps.getChildAt(0));
 		float x = apps.getChildAt(1).getLeft() + 5;
 		assertTrue(x > 5);
 		long t = SystemClock.uptimeMillis();
@@ -74,6 +80,10 @@ public class MoreTest {
 		assertEquals(FeedbackActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 		more.findViewById(R.id.more_personal_about).performClick();
 		assertEquals(AboutPageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static Drawable cover(HorizontalListView apps, int position) {
+		return ((ImageView) apps.getChildAt(position).findViewById(R.id.item_layout_recommand_app_iv)).getDrawable();
 	}
 
 	@Test
