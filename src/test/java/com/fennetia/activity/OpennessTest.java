@@ -69,6 +69,9 @@ public class OpennessTest {
 		ListView list = list(activity);
 		ApiStub.await(() -> rows(list) == 21);
 		assertEquals(1, item(list, 0).getType());
+		View pinnedLeader = list.getChildAt(1);
+		assertEquals(View.VISIBLE, pinnedLeader.findViewById(R.id.affairs_openness_list_item_top_img).getVisibility());
+		assertTrue(pinnedLeader.findViewById(R.id.affairs_openness_list_item_title).getWidth() > list.getWidth() / 2);
 		assertEquals(3, item(list, 1).getType());
 		assertEquals(2, item(list, 4).getType());
 
