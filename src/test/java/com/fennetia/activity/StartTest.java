@@ -110,6 +110,10 @@ public class StartTest {
 		controller.saveInstanceState(saved);
 		MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
 		assertEquals("MORE_TAG", recreated.getTabHost().getCurrentTabTag());
+		ImageView moreIcon = recreated.findViewById(R.id.index_more_img);
+		assertEquals(R.drawable.more_h, shadowOf(moreIcon.getDrawable().getCurrent()).getCreatedFromResId());
+		ImageView homeIcon = recreated.findViewById(R.id.index_shouye_img);
+		assertEquals(R.drawable.shouye_tab, shadowOf(homeIcon.getDrawable().getCurrent()).getCreatedFromResId());
 
 		UserInfoSharedPreferences sp = UserInfoSharedPreferences.getInstance(recreated);
 		sp.setMemberId("zhang");
