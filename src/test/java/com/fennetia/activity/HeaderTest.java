@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,9 +71,21 @@ public class HeaderTest {
 		hall.findViewById(R.id.header_fenlei).performClick();
 		assertEquals(View.VISIBLE, slider.getVisibility());
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.disable).getVisibility());
-		hall.findViewById(R.id.disable).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ViewGroup content = (ViewGroup) slider.getParent();
+		long t = SystemClock.uptimeMillis();
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, slider.getVisibility());
+		hall.findViewById(R.id.header_fenlei).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Transformation rest = new Transformation();
+		slider.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), rest);
+		float[] matrix = new float[9];
+		rest.getMatrix().getValues(matrix);
+		assertEquals(0, slider.getLeft() + matrix[Matrix.MTRANS_X], 0);
+		assertEquals(slider.getWidth(), hall.findViewById(R.id.affair_open_catagory_2).getRight());
 
 		AnnouncementDetailActivity detail = Robolectric.buildActivity(AnnouncementDetailActivity.class,
 				new Intent().putExtra("id", "201")).setup().get();
