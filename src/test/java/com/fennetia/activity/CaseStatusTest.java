@@ -80,6 +80,8 @@ public class CaseStatusTest {
 
 		cases.findViewById(R.id.delete_image).performClick();
 		assertEquals(20, rows(list));
+		number.setText("BJ20260002");
+		assertEquals(View.VISIBLE, cases.findViewById(R.id.delete_image).getVisibility());
 		assertEquals("1765843200", ApiStub.updateTimePosted("get_check_new_list",
 				() -> Robolectric.buildActivity(AccreditationStatusActivity.class).setup()));
 	}
