@@ -85,7 +85,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			addViewInLayout(child, -1, params, true);
 		}
 		requestLayout();
-		invalidate();
 	}
 
 	@Override
