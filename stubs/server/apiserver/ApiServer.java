@@ -39,7 +39,8 @@ import javax.imageio.ImageIO;
  * a rendered document. The README says how to start it.
  */
 public class ApiServer {
-	private final JsonObject seed;
+	/** The seed data; a version taken out of it leaves no version to offer. */
+	public final JsonObject seed;
 	private final HttpServer server;
 	/** Feedback posted so far, in order. */
 	public final List<Map<String, String>> feedbacks = new ArrayList<>();
@@ -83,7 +84,13 @@ public class ApiServer {
 				send(exchange, 200, "application/vnd.android.package-archive",
 						"update package of the API stand-in".getBytes(StandardCharsets.UTF_8));
 			} else if ("/index.php".equals(path) && "get_pdf_from_doc".equals(params.get("a"))) {
-				send(exchange, 200, "image/png", png(params.getOrDefault("file", "").hashCode(), 600, 800));
+				// Only a document that the seed's pages link to can be rendered.
+				String file = params.getOrDefault("file", "");
+				if (file.isEmpty() || !seed.toString().contains(file)) {
+					send(exchange, 404, "text/plain", new byte[0]);
+				} else {
+					send(exchange, 200, "image/png", png(file.hashCode(), 600, 800));
+				}
 			} else if ("/index.php".equals(path)) {
 				try (InputStream in = exchange.getRequestBody()) {
 					params.putAll(parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
@@ -346,6 +353,9 @@ public class ApiServer {
 			return error("缺少_secdata");
 		}
 		JsonObject latest = seed.getAsJsonObject("version");
+		if (latest == null) {
+			return ok();
+		}
 		String appVersion = decryptSecdata(secdata).get("_appversion");
 		JsonObject data = new JsonObject();
 		data.add("version", latest.get("version"));

@@ -218,7 +218,11 @@ public abstract class BaseActivity extends Activity {
 						pd.dismiss();
 						mHandler.sendEmptyMessage(DOWNLOAD_SUCC);
 					}
+				} catch (IOException e) {
+					pd.dismiss();
+					mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 				} catch (Exception e) {
+					pd.dismiss();
 					mHandler.sendEmptyMessage(NO_SDCARD);
 				}
 			}
@@ -451,6 +455,8 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A destroyed screen shows no further ads, which ends the rotation.
+		showAD = false;
 	};
 
 	protected void goPersonalCenter() {
@@ -546,7 +552,7 @@ public abstract class BaseActivity extends Activity {
 							}
 
 							showNext(
-									(int) Float.parseFloat(info.getAdver_time()) * 1000,
+									(int) (Float.parseFloat(info.getAdver_time()) * 1000),
 									list);
 						}
 
@@ -606,7 +612,8 @@ public abstract class BaseActivity extends Activity {
 			try {
 
 				updateInfo = netLib.getUpdate(LanbeliaApplication.mAppVersion);
-				if (updateInfo != null && !"1".equals(updateInfo.getResult())) {
+				// A reply that can't be read, or has no data, fails like a refused one.
+				if (updateInfo == null || updateInfo.getData() == null || !"1".equals(updateInfo.getResult())) {
 					errorStr = "更新失败";
 				}
 			} catch (IOException e) {
@@ -748,17 +755,21 @@ public abstract class BaseActivity extends Activity {
 			byte[] buffer = new byte[1024];
 			int len;
 			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				if (isCancel) {
-					return null;
+			try {
+				while ((len = bis.read(buffer)) != -1) {
+					if (isCancel) {
+						return null;
+					}
+					fos.write(buffer, 0, len);
+					total += len;
+					pd.setProgress(total);
 				}
-				fos.write(buffer, 0, len);
-				total += len;
-				pd.setProgress(total);
+			} finally {
+				fos.close();
+				bis.close();
+				is.close();
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			is.close();
 			return file2;
 		} else {
 			Toast.makeText(mContext, "无法下载升级包，请插入sd卡", Toast.LENGTH_SHORT)

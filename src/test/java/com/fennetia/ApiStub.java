@@ -2,6 +2,7 @@ package com.fennetia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import apiserver.ApiServer;
 
 import com.bririvio.personal.common.APIProtocol;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
@@ -48,6 +50,16 @@ public final class ApiStub {
 			server = new ApiServer("stubs/server/seed.json", port);
 			server.start();
 		}
+	}
+
+	/** Starts the activity while the server can't be reached, and lets its first loads fail. */
+	public static <T extends Activity> T startOffline(Class<T> type) throws Exception {
+		Object[] started = new Object[1];
+		offline(() -> {
+			started[0] = Robolectric.buildActivity(type).setup().get();
+			idleFor(300);
+		});
+		return type.cast(started[0]);
 	}
 
 	/** Runs the step and answers the update time that its first call of the action posted. */
@@ -100,6 +112,13 @@ public final class ApiStub {
 			return true;
 		} finally {
 			System.setSecurityManager(previous);
+		}
+	}
+
+	/** Runs the main looper for the given real time, so that background work posts back to it. */
+	public static void idleFor(long millis) throws Exception {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 

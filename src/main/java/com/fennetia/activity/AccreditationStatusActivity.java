@@ -59,9 +59,9 @@ public class AccreditationStatusActivity extends BaseActivity {
 	public boolean showSearchResult;
 
 	/**
-	 * This is static, so the selected category index is shared by all instances of this activity.
+	 * The selected category index of this screen.
 	 */
-	private static int curSelect1 = 1;
+	private int curSelect1 = 1;
 
 	// 当前一级分类ID
 	protected String curType = "0";
@@ -221,6 +221,8 @@ public class AccreditationStatusActivity extends BaseActivity {
 								index - 1);
 					} catch (Exception e)
 					{
+						// No row of the results there, so nothing opens.
+						return;
 					}
 				} else
 				{
@@ -265,7 +267,7 @@ public class AccreditationStatusActivity extends BaseActivity {
 					searchContent.setText("");
 					searchCancel.setVisibility(View.GONE);
 					// This resets the list to the first page loaded and leaves search mode.
-					adapter.addItem(cacheData.getRecords(), true);
+					adapter.addItem(cacheData == null ? null : cacheData.getRecords(), true);
 					listView.setAdapter(adapter);
 					isSearching = false;
 					showSearchResult = false;
@@ -387,10 +389,10 @@ public class AccreditationStatusActivity extends BaseActivity {
 			}
 
 			listData = result;
-			// Only the first result after the activity starts is kept as cacheData, whether it
-			// came from the network or the local cache. Clearing the search box restores the list
-			// from it.
-			if (firstFlag)
+			// The latest first page of the current category is kept as cacheData, whether it came
+			// from the network or the local cache. Clearing the search box restores the list from
+			// it.
+			if ((firstFlag || !loadMore) && result != null)
 			{
 				firstFlag = false;
 				cacheData = result;
@@ -513,6 +515,9 @@ public class AccreditationStatusActivity extends BaseActivity {
 			{
 				e.printStackTrace();
 				errorStr = getResources().getString(R.string.exception_net);
+				// A failed next page is asked for again by the next pull-up.
+				if (!"1".equals(page))
+					page = (Integer.parseInt(page) - 1) + "";
 			}
 			return result;
 		}
@@ -524,6 +529,7 @@ public class AccreditationStatusActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(AccStatusResult result) {
 			super.onPostExecute(result);
+			pullRefreshList.onRefreshComplete();
 			showSearchResult = true;
 			if (errorStr != null)
 			{
@@ -534,9 +540,9 @@ public class AccreditationStatusActivity extends BaseActivity {
 				// new search result.
 				if ("1".equals(listData.getResult()))
 				{
-					pullRefreshList.onRefreshComplete();
 					showSearchResult = true;
-					searchAdapter.addItem(result.getRecords(), true);
+					// Page 1 replaces the results and a later page is appended to them.
+					searchAdapter.addItem(result.getRecords(), "1".equals(page));
 					listView.setAdapter(searchAdapter);
 				} else
 				{
@@ -568,7 +574,8 @@ public class AccreditationStatusActivity extends BaseActivity {
 				{
 					curCata.isSelected = false;
 				}
-				curSelect1 = 1;
+				// "全部分类" is the first entry.
+				curSelect1 = 0;
 				curCata = catagoryAdapter.listData.get(curSelect1);
 				curCata.isSelected = true;
 				catagoryAdapter.notifyDataSetChanged();

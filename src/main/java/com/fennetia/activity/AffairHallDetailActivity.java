@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -44,6 +45,7 @@ public class AffairHallDetailActivity extends BaseActivity {
 	private int curNum = 0;
 	private String id = "";
 	private String kind;
+	private GetAffairHallDetailTask detailTask;
 	
 	/**
 	 * Slots 0-6 are title/content pairs. Slots 7 and 8 have only a content view, so title and
@@ -271,9 +273,11 @@ public class AffairHallDetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// annDetail is set only on success, so a failed load is retried on every resume.
-		if (annDetail == null) {
-			new GetAffairHallDetailTask(this).execute(id, kind);
+		// annDetail is set only on success, so a failed load is retried on every resume, unless
+		// a load is still running.
+		if (annDetail == null && (detailTask == null || detailTask.getStatus() == AsyncTask.Status.FINISHED)) {
+			detailTask = new GetAffairHallDetailTask(this);
+			detailTask.execute(id, kind);
 		}
 	}
 

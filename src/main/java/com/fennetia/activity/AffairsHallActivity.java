@@ -71,7 +71,7 @@ public class AffairsHallActivity extends BaseActivity{
 	/**
 	 * 标记当前点击的一级标签
 	 */
-	private static int curSelect1 = 1;
+	private int curSelect1 = 1;
 	
 	private MyTextView myTv;
 
@@ -128,6 +128,7 @@ public class AffairsHallActivity extends BaseActivity{
 			public void onPullDownToRefresh() {
 				loadMore = false;
 				if(isSearch){
+					page = "1";
 					new SearchAfAffairsHallTask(AffairsHallActivity.this,true).execute(curType,"1","20",searchKey,curKind);
 				}else{
 					// The cache key joins type and kind with no separator. For example, type "3"
@@ -273,7 +274,7 @@ public class AffairsHallActivity extends BaseActivity{
 					adapter.clearData();
 					// Clearing the search shows cacheGetData again and makes it the current
 					// listData, so paging continues from it.
-					adapter.addItem(cacheGetData.getRecords(), true);
+					adapter.addItem(cacheGetData == null ? null : cacheGetData.getRecords(), true);
 					listView.setAdapter(adapter);
 					myTv.setEdittextEmpty();
 					isSearch = false;
@@ -401,9 +402,9 @@ public class AffairsHallActivity extends BaseActivity{
 			}
 			listData = hallInfos;
 			
-			// Only the first list load is kept in cacheGetData. Clearing the search restores the
-			// list from it.
-			if(firstFlag){
+			// The latest first page of the current category is kept in cacheGetData. Clearing the
+			// search restores the list from it.
+			if((firstFlag || !loadMore) && hallInfos != null){
 				cacheGetData = hallInfos;
 				firstFlag = false;
 			}

@@ -47,11 +47,11 @@ public class AffairsOpennessActivity extends BaseActivity {
 	protected AffairsOpenCatagoryItem curCata2;
 	protected AffairsOpenCatagorySunItem curSubSelectItem = null;
 	/**
-	 * Static, so the chosen first-level index outlives this activity instance. It indexes
+	 * The chosen first-level index of this screen. It indexes
 	 * catagoryAdapter.listData, where index 0 is the synthetic "全部分类" row, so the default 1 means
 	 * the first server category.
 	 */
-	private static int curSelect1 = 1;
+	private int curSelect1 = 1;
 
 	private AffairsOpenCatagoryAdapter catagoryAdapter;
 	private AffairsOpenCatagorySubAdapter catagorySubAdapter;
@@ -102,9 +102,9 @@ public class AffairsOpennessActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (adapter != null) {
 					isSearch = false;
-					// Leaving search restores the first list ever loaded here (see firstFlag), not
-					// the current category's list.
-					adapter.addItem(cacheGetData.getRecords(), true);
+					// Leaving search restores the latest first page of the current category (see
+					// firstFlag), or an empty list when none has loaded.
+					adapter.addItem(cacheGetData == null ? new ArrayList<AffairOpenInfoItem>() : cacheGetData.getRecords(), true);
 					myTv.setEdittextEmpty();
 					listData = cacheGetData;
 				}
@@ -233,7 +233,7 @@ public class AffairsOpennessActivity extends BaseActivity {
 			catagoryAdapter.addItem(catagoryData.getRecords());
 
 			if (catagoryData.getRecords() != null
-					&& catagoryData.getRecords().size() > 0) {
+					&& catagoryData.getRecords().size() > curSelect1) {
 				catagorySubAdapter.addItem(catagoryData.getRecords()
 						.get(curSelect1).getSubRecords());
 			}
@@ -355,6 +355,7 @@ public class AffairsOpennessActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.errorStr = getResources().getString(R.string.exception_net);// 网络异常
 			}
 			listData = open;
 			return open;
@@ -396,6 +397,7 @@ public class AffairsOpennessActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.errorStr = getResources().getString(R.string.exception_net);// 网络异常
 			}
 			listData = affair;
 			return affair;
@@ -470,8 +472,9 @@ public class AffairsOpennessActivity extends BaseActivity {
 						"ZHENG_WU_GONG_KAI" + curType + curKind);
 			}
 			listData = hotFocusList;
-			// Only the first result is kept, as the list to fall back to when a search is cleared.
-			if (firstFlag) {
+			// The latest first page of the current category is kept, as the list to fall back to
+			// when a search is cleared.
+			if ((firstFlag || !loadMore) && hotFocusList != null) {
 				firstFlag = false;
 				cacheGetData = hotFocusList;
 			}

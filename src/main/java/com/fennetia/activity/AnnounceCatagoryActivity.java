@@ -165,12 +165,12 @@ public class AnnounceCatagoryActivity extends BaseActivity {
 				showSearch(arg0);
 				// Closing the search restores the cached first page of the current tab and leaves
 				// search mode.
+				// A tab whose first page never loaded has none to restore.
+				isSearch = false;
 				if (showFirst && cacheGetData1 != null) {
-					isSearch = false;
 					adapterGvmnt.addItem(cacheGetData1.getRecords(), true);
 					announcement = cacheGetData1;
-				} else {
-					isSearch = false;
+				} else if (!showFirst && cacheGetData2 != null) {
 					adapterService.addItem(cacheGetData2.getRecords(), true);
 					announcement2 = cacheGetData2;
 				}
@@ -418,6 +418,9 @@ public class AnnounceCatagoryActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 				errorStr = getResources().getString(R.string.exception_net);
+				// A failed next page is asked for again by the next pull-up.
+				if (!"1".equals(page))
+					page = (Integer.parseInt(page) - 1) + "";
 			}
 			return response;
 			}

@@ -167,7 +167,8 @@ public class MoreActivity extends BaseActivity implements
 			// recommends itself.
 			for (int i = 0; i < list.size(); i++) {
 				if (getPackageName().equals(list.get(i).getUrl_identifier())) {
-					list.remove(i);
+					// The next entry moves into place i, so it is checked next.
+					list.remove(i--);
 				}
 			}
 			return list;

@@ -75,6 +75,8 @@ public class StartActivity extends BaseActivity {
 			// Both the delay and the update check must be finished. cancel, set in onStop, blocks
 			// launches from messages that arrive later.
 			if (!cancel && !sleep && !updating) {
+				// Launched once; later messages find cancel set.
+				cancel = true;
 				launchMain();
 			}
 			// If the ad fetch threw IOException, GET_AD is never sent, so the ad is not shown.

@@ -33,10 +33,11 @@ public abstract class RecordsAdapter<T> extends BaseAdapter{
 		return data;
 	}
 	/**
-	 * Does not call notifyDataSetChanged.
+	 * Empties the list and tells its view, so a list laid out again finds the count it was told.
 	 */
 	public void clearData(){
 		data.clear();
+		notifyDataSetChanged();
 	}
 	@Override
 	public int getCount() {

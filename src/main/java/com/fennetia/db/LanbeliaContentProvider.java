@@ -40,8 +40,9 @@ public class LanbeliaContentProvider extends ContentProvider{
 	@Override
 	public String getType(Uri uri) {
 		switch (sURIMatcher.match(uri)) {
-		case CATAGRY_CACHE_URI:
-			return CONTENT_ITEM_TYPE;
+		case INDEX_ANNOUNCEMENT_URI:
+		case INDEX_ANNOUNCEMENT_READ_URI:
+			return CONTENT_TYPE;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
@@ -103,9 +104,15 @@ public class LanbeliaContentProvider extends ContentProvider{
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int deletedRowCount = 0;
 		switch (sURIMatcher.match(uri)) {
-		case CATAGRY_CACHE_URI:
+		case INDEX_ANNOUNCEMENT_URI:
 			deletedRowCount = lanbeliaDB.deleteIndexCache(selection, selectionArgs);
 			// Observers are notified only when at least one row was removed.
+			if (deletedRowCount > 0) {
+				getContext().getContentResolver().notifyChange(uri, null);
+			}
+			break;
+		case INDEX_ANNOUNCEMENT_READ_URI:
+			deletedRowCount = lanbeliaDB.deleteDetailIndexCache(selection, selectionArgs);
 			if (deletedRowCount > 0) {
 				getContext().getContentResolver().notifyChange(uri, null);
 			}

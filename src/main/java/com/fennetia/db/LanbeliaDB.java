@@ -40,6 +40,9 @@ public class LanbeliaDB {
 	}
 
 	public LanbeliaDB open() {
+		// The shared helper being replaced is closed first, so its database is not left open.
+		if (mDBOpenHelper != null)
+			mDBOpenHelper.close();
 		mDBOpenHelper = new LanbeliaDBOpenHelper(mContext, DATABASE_NAME, null, DB_VERSION);
 		mSQLiteDB = mDBOpenHelper.getWritableDatabase();
 		return this;
@@ -141,6 +144,9 @@ public class LanbeliaDB {
 	}
 	
 	public int deleteIndexCache(String whereClause, String[] whereArgs) {
+		if (!mSQLiteDB.isOpen()) {
+			mSQLiteDB = mDBOpenHelper.getWritableDatabase();
+		}
 		return mSQLiteDB.delete(AnnouncementTable.TABLE_NAME, whereClause, whereArgs);
 	}
 	
@@ -176,6 +182,9 @@ public class LanbeliaDB {
 	}
 	
 	public int deleteDetailIndexCache(String whereClause, String[] whereArgs) {
+		if (!mSQLiteDB.isOpen()) {
+			mSQLiteDB = mDBOpenHelper.getWritableDatabase();
+		}
 		return mSQLiteDB.delete(AnnouncementDetailTable.TABLE_NAME, whereClause, whereArgs);
 	}
 	

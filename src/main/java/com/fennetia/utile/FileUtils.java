@@ -41,6 +41,7 @@ public class FileUtils {
 			mPhotoFile.createNewFile();
 			FileOutputStream fileWriter = new FileOutputStream(mPhotoFile);
 			photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileWriter);
+			fileWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -97,9 +98,9 @@ public class FileUtils {
 			con.setDoInput(true);
 			con.setRequestMethod("GET");
 			con.setConnectTimeout(30000);
-			is = con.getInputStream();
 			int res = con.getResponseCode();
 			if (res == 200) {
+				is = con.getInputStream();
 				byteImage = readInputStream(is);
 			} else {
 				android.util.Log.v("", "net state" + res);
@@ -126,18 +127,22 @@ public class FileUtils {
 
 		int nRead;
 		byte[] buffer = new byte[1024];
+		// Only a stream read to its end gives bytes; a read cut short gives null.
+		boolean whole = false;
 		try {
 			while ((nRead = instream.read(buffer)) != -1) {
 
 				streamRead.write(buffer, 0, nRead);
 			}
 			streamRead.flush();
+			whole = true;
 		} catch (java.lang.OutOfMemoryError e) {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
-			data = streamRead.toByteArray();
+			if (whole)
+				data = streamRead.toByteArray();
 		} catch (java.lang.OutOfMemoryError e) {
 		}
 		try {

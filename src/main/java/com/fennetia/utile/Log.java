@@ -55,12 +55,9 @@ public class Log {
 			if (!jansonDir.exists()) {
 				jansonDir.mkdirs();
 			}
-			FileOutputStream out;
-			try {
-				out = new FileOutputStream(jansonDir.getPath() + "/" + fileName);
+			try (FileOutputStream out = new FileOutputStream(jansonDir.getPath() + "/" + fileName)) {
 				out.write(content.getBytes());
 				out.flush();
-				out.close();
 				res = true;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 封装SharedPreferences的工具类
@@ -122,7 +123,7 @@ public class SharedPreferencesUtil implements Serializable {
 	}
 
 	public void setFirstLunch(boolean firstRead) {
-		saveEditor.putBoolean(FIRST_LUNCHER, false);
+		saveEditor.putBoolean(FIRST_LUNCHER, firstRead);
 		saveEditor.commit();
 	}
 
@@ -132,7 +133,7 @@ public class SharedPreferencesUtil implements Serializable {
 	
 	public void setFirstRead(boolean firstRead) {
 
-		saveEditor.putBoolean("FIRST_READ", false);
+		saveEditor.putBoolean("FIRST_READ", firstRead);
 		saveEditor.commit();
 	}
 
@@ -366,7 +367,14 @@ public class SharedPreferencesUtil implements Serializable {
 		return saveInfo.getInt(CSS_VERSION, 1);
 	}
 
+	/**
+	 * Every value as text, booleans and numbers included.
+	 */
 	public HashMap<String, String> getAll() {
-		return (HashMap<String, String>) saveInfo.getAll();
+		HashMap<String, String> all = new HashMap<String, String>();
+		for (Map.Entry<String, ?> entry : saveInfo.getAll().entrySet()) {
+			all.put(entry.getKey(), String.valueOf(entry.getValue()));
+		}
+		return all;
 	}
 }

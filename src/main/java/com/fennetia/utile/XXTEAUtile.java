@@ -105,9 +105,9 @@ public class XXTEAUtile {
         int m;
         if (includeLength) {
             m = v[v.length - 1];
-            // The stored length must fit in the available bytes, which are four per word including
-            // the length word itself.
-            if (m > l) {
+            // The stored length must fit in the bytes before the length word, so a negative or larger
+            // length (a wrong key or damaged data) gives null.
+            if (m < 0 || m > l - 4) {
                 return null;
             }
         }

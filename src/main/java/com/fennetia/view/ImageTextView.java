@@ -209,7 +209,11 @@ public class ImageTextView extends View {
 			}
 		}
 
-		// 返回行文本高度
+		// 返回行文本宽度(最宽的一行)和高度
+		textSize[0] = 0;
+		for (TextLine line : mTextLines) {
+			textSize[0] = Math.max(textSize[0], (int) Math.ceil(paint.measureText(line.text)));
+		}
 		textSize[1] = offsetY + lineHeight;
 	}
 
@@ -220,8 +224,9 @@ public class ImageTextView extends View {
 	 * @return height
 	 */
 	public int getTextHeight(int maxWidth) {
-		// mText must be non-null here. mTextLines is not cleared, so new lines are added after any
-		// existing ones.
+		// mText must be non-null here. The lines are split again for this width, replacing the
+		// drawn ones.
+		mTextLines.clear();
 		measureAndSplitText(mPaint, mText, maxWidth);
 		return textSize[1];
 	}

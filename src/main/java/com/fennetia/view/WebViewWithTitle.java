@@ -147,9 +147,11 @@ public class WebViewWithTitle extends ScrollView
 						  loading = new ProgressDialog(mContxt);
 						  loading.setMessage("正在加载...");
 						  loading.setCancelable(true);
-						  // Reset for each load, so that an earlier cancel does not suppress this
-						  // result.
+						  // Reset for each load, so that an earlier cancel or download does not
+						  // decide this result.
 						  isBreak = false;
+						  imageFile = null;
+						  final ProgressDialog load = loading;
 						  loading.setOnCancelListener(new 	DialogInterface.OnCancelListener() {
 							
 							@Override
@@ -163,15 +165,15 @@ public class WebViewWithTitle extends ScrollView
 
 							   @SuppressWarnings("static-access")
 							public void run() {
-								   bitmap = getBitmapFromURL(APIProtocol.HOST_URL+"/index.php?m=govaffairs&c=api&a=get_pdf_from_doc&file="+url,mContxt);
+								   bitmap = getBitmapFromURL(APIProtocol.HOST_URL+"/index.php?m=govaffairs&c=api&a=get_pdf_from_doc&file="+Uri.encode(url),mContxt);
 								   
 								   Log.e("tracer", "handler0");
 								   // Success is judged by imageFile, which savePhoto sets, not by
 								   // the returned bitmap. A failure passes the original url so the
-								   // user can still download the file.
+								   // user can still download the file. Each message names its load.
 								   if(imageFile!=null){
 									   //保存成功
-									   handler.sendEmptyMessage(SUCCESS);
+									   handler.obtainMessage(SUCCESS, load).sendToTarget();
 								   }
 								   else//下载
 									{
@@ -179,6 +181,7 @@ public class WebViewWithTitle extends ScrollView
 										Bundle data = new Bundle();
 										data.putString("url", url);
 										msg1.what = FAILD;
+										msg1.obj = load;
 										msg1.setData(data);
 										handler.sendMessage(msg1);	
 									}
@@ -207,9 +210,9 @@ public class WebViewWithTitle extends ScrollView
 		@Override
 		public void handleMessage(Message msg) {
 			
-			// After a cancel, the result is dropped. The dialog has already closed through its own
-			// cancel.
-			if(isBreak){
+			// After a cancel, the result is dropped, and so is a late one of an earlier load. The
+			// dialog has already closed through its own cancel.
+			if(isBreak || msg.obj != loading){
 				return;
 			}
 			if(loading!=null&&loading.isShowing()){
@@ -276,8 +279,12 @@ public class WebViewWithTitle extends ScrollView
               FileOutputStream fos = new FileOutputStream(imageFile);  
               // Saved as JPEG at quality 80.
               bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);  
+              fos.close();  
           } catch (Exception e) {  
               e.printStackTrace();  
+              // Nothing usable was saved, so the load fails.
+              imageFile.delete();  
+              imageFile = null;  
           }  
   
     }  
@@ -433,10 +440,9 @@ public class WebViewWithTitle extends ScrollView
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(30 * 1000);
 			// 得到输入流
-			inStream = conn.getInputStream();
-
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
+				inStream = conn.getInputStream();
 				data = readInputStream(inStream);
 			} else
 			{
@@ -543,6 +549,8 @@ public class WebViewWithTitle extends ScrollView
 
 		byte[] buffer = new byte[1024];
 		int len = 0;
+		// Only a stream read to its end gives bytes; a read cut short gives null.
+		boolean whole = false;
 		try
 		{
 			while ((len = instream.read(buffer)) != -1)
@@ -550,6 +558,7 @@ public class WebViewWithTitle extends ScrollView
 				outStream.write(buffer, 0, len);
 			}
 			outStream.flush();
+			whole = true;
 		} catch (OutOfMemoryError e) {
 		} catch (IOException e){
 			e.printStackTrace();
@@ -557,7 +566,8 @@ public class WebViewWithTitle extends ScrollView
 
 		try
 		{
-			result = outStream.toByteArray();
+			if (whole)
+				result = outStream.toByteArray();
 		} catch (OutOfMemoryError e)
 		{
 		}

@@ -142,6 +142,12 @@ public class AnnouncementTest {
 		searchBar.findViewById(R.id.delete_image).performClick();
 		assertEquals(View.INVISIBLE, searchBar.getVisibility());
 		assertEquals(20, rows(list));
+
+		AnnounceCatagoryActivity offline = ApiStub.startOffline(AnnounceCatagoryActivity.class);
+		View offlineBar = offline.findViewById(R.id.search_myview);
+		offline.findViewById(R.id.imavRightSearchView).performClick();
+		offlineBar.findViewById(R.id.delete_image).performClick();
+		assertEquals(View.INVISIBLE, offlineBar.getVisibility());
 	}
 
 	@Test

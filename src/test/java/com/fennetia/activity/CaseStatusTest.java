@@ -4,7 +4,11 @@ import static com.fennetia.activity.AnnouncementTest.dismissDialog;
 import static com.fennetia.activity.AnnouncementTest.pull;
 import static com.fennetia.activity.AnnouncementTest.rows;
 import static com.fennetia.activity.AnnouncementTest.scrollToEnd;
+import static com.fennetia.activity.AnnouncementTest.scrollToTop;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +22,7 @@ import android.widget.TextView;
 import com.fennetia.ApiStub;
 import com.fennetia.R;
 import com.fennetia.bean.AccStatusInfo;
+import com.fennetia.bean.AffairsOpenCatagoryItem;
 import com.lanbelia.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -39,10 +45,26 @@ public class CaseStatusTest {
 
 	@Test
 	public void casesByCategoryPagedAndSearchedByNumber() throws Exception {
+		AccreditationStatusActivity firstFailed = ApiStub.startOffline(AccreditationStatusActivity.class);
+		EditText failedNumber = firstFailed.findViewById(R.id.edit_search);
+		failedNumber.setText("BJ20260004");
+		failedNumber.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView failedList = ((PullToRefreshListView) firstFailed.findViewById(R.id.acc_pull_list)).getRefreshableView();
+		ApiStub.await(() -> rows(failedList) == 1);
+		firstFailed.findViewById(R.id.delete_image).performClick();
+		assertEquals(0, rows(failedList));
+
 		AccreditationStatusActivity cases = Robolectric.buildActivity(AccreditationStatusActivity.class).setup().get();
 		PullToRefreshListView pull = cases.findViewById(R.id.acc_pull_list);
 		ListView list = pull.getRefreshableView();
 		ApiStub.await(() -> rows(list) == 20);
+		ListView categories = cases.findViewById(R.id.affair_open_catagory_1);
+		ApiStub.await(() -> categories.getAdapter().getCount() == 3);
+		cases.findViewById(R.id.header_fenlei).performClick();
+		assertTrue(((AffairsOpenCatagoryItem) categories.getAdapter().getItem(0)).isSelected);
+		assertFalse(((AffairsOpenCatagoryItem) categories.getAdapter().getItem(1)).isSelected);
+		cases.findViewById(R.id.header_fenlei).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		scrollToEnd(list);
 		pull(pull, false);
 		ApiStub.await(() -> rows(list) == 25);
@@ -64,6 +86,12 @@ public class CaseStatusTest {
 		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ApiStub.await(() -> "未找到此办件编号".equals(ApiStub.dialogMessage()));
 		dismissDialog();
+		for (int i = 0; i < 2; i++) {
+			scrollToTop(list);
+			pull(pull, true);
+			ApiStub.await(() -> ShadowDialog.getLatestDialog().isShowing() && "未找到此办件编号".equals(ApiStub.dialogMessage()));
+			dismissDialog();
+		}
 		number.setText("BJ20260004");
 		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ApiStub.await(() -> rows(list) == 1);
@@ -73,13 +101,15 @@ public class CaseStatusTest {
 		Intent detail = shadowOf(cases).getNextStartedActivity();
 		assertEquals(AccStatusDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("BJ20260004", detail.getStringExtra("id"));
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(cases).getNextStartedActivity());
 		choose(cases, 1);
 		ApiStub.await(() -> rows(list) == 13);
 		list.performItemClick(null, 1, 1);
 		assertEquals("BJ20260001", shadowOf(cases).getNextStartedActivity().getStringExtra("id"));
 
 		cases.findViewById(R.id.delete_image).performClick();
-		assertEquals(20, rows(list));
+		assertEquals(13, rows(list));
 		number.setText("BJ20260002");
 		assertEquals(View.VISIBLE, cases.findViewById(R.id.delete_image).getVisibility());
 		assertEquals("1765843200", ApiStub.updateTimePosted("get_check_new_list",

@@ -1,5 +1,6 @@
 package com.fennetia.activity;
 
+import static com.fennetia.activity.AnnouncementTest.pageReloadAndPageAgain;
 import static com.fennetia.activity.AnnouncementTest.pull;
 import static com.fennetia.activity.AnnouncementTest.rows;
 import static com.fennetia.activity.AnnouncementTest.scrollToEnd;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -53,12 +55,27 @@ public class HallTest {
 
 	@Test
 	public void hallListsCategoriesSearchesPagesAndFallsBackToItsCache() throws Exception {
+		AffairsHallActivity firstFailed = ApiStub.startOffline(AffairsHallActivity.class);
+		EditText again = firstFailed.findViewById(R.id.edit_search);
+		again.setText("医疗");
+		again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ApiStub.await(() -> rows(list(firstFailed)) == 1);
+		firstFailed.findViewById(R.id.delete_image).performClick();
+		assertEquals(0, rows(list(firstFailed)));
+
 		AffairsHallActivity hall = Robolectric.buildActivity(AffairsHallActivity.class).setup().get();
 		ListView list = list(hall);
 		ApiStub.await(() -> rows(list) == 20);
 		scrollToEnd(list);
 		pull(hall.findViewById(R.id.affair_hall_pull_list), false);
 		ApiStub.await(() -> rows(list) == 25);
+		EditText key = hall.findViewById(R.id.edit_search);
+		key.setText("业务");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ApiStub.await(() -> rows(list) == 20);
+		pageReloadAndPageAgain(hall.findViewById(R.id.affair_hall_pull_list), 25);
+		hall.findViewById(R.id.delete_image).performClick();
+		assertEquals(20, rows(list));
 
 		hall.findViewById(R.id.header_fenlei).performClick();
 		((ListView) hall.findViewById(R.id.affair_open_catagory_1)).performItemClick(null, 1, 1);
@@ -67,7 +84,6 @@ public class HallTest {
 		ApiStub.await(() -> rows(list) == 7);
 		assertEquals("行政许可", ((TextView) hall.findViewById(R.id.header_fenlei)).getText().toString());
 
-		EditText key = hall.findViewById(R.id.edit_search);
 		key.setText("医疗");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ApiStub.await(() -> rows(list) == 1);
@@ -77,7 +93,7 @@ public class HallTest {
 		assertEquals("304", detail.getStringExtra("id"));
 		assertEquals("101", detail.getStringExtra("kind"));
 		hall.findViewById(R.id.delete_image).performClick();
-		assertEquals(20, rows(list));
+		assertEquals(7, rows(list));
 
 		ApiStub.offline(() -> {
 			AffairsHallActivity offline = Robolectric.buildActivity(AffairsHallActivity.class).setup().get();
@@ -99,6 +115,18 @@ public class HallTest {
 
 	@Test
 	public void detailFieldsFollowTheirRulesAndTheImageOpensTheZoom() throws Exception {
+		ApiStub.server.calls.clear();
+		ActivityController<AffairHallDetailActivity> resumed;
+		// The stand-in answers no call while its call list is held, so the first fetch is still
+		// running when the screen comes back.
+		synchronized (ApiStub.server.calls) {
+			resumed = Robolectric.buildActivity(AffairHallDetailActivity.class,
+					new Intent().putExtra("id", "300").putExtra("kind", "101")).setup().pause().resume();
+		}
+		ApiStub.await(() -> resumed.get().findViewById(R.id.ann_detail_0) != null);
+		ApiStub.idleFor(300);
+		assertEquals(1, ApiStub.server.calls.stream().filter(call -> "get_work_info".equals(call.get("a"))).count());
+
 		AffairHallDetailActivity first = detail("300");
 		assertEquals("社会保险业务办理", text(first, R.id.ann_detail_0));
 		assertEquals("55550000", text(first, R.id.ann_detail_5));

@@ -2,10 +2,12 @@ package com.fennetia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -26,6 +28,7 @@ import com.bririvio.personal.db.UserInfoSharedPreferences;
 import com.fennetia.ApiStub;
 import com.fennetia.LanbeliaApplication;
 import com.fennetia.R;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,11 +123,20 @@ public class HeaderTest {
 		UserInfoSharedPreferences.getInstance(more).setFeedNum("3");
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, newsFlag.getVisibility());
+
+		UserInfoSharedPreferences store = UserInfoSharedPreferences.getInstance(more);
+		store.setPassword("pw123456");
+		assertEquals("pw123456", store.getPassword());
+		assertNotEquals("pw123456", more.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("password", ""));
+		store.setAutoLogin(1);
+		String autoLogin = store.getAll().get("auto_login");
+		assertEquals("1", autoLogin);
 	}
 
 	@Test
 	public void adsOfAPlaceShowInTurnOpenTheirLinkAndClose() throws Exception {
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		ActivityController<MoreActivity> controller = Robolectric.buildActivity(MoreActivity.class).setup();
+		MoreActivity more = controller.get();
 		View banner = more.findViewById(R.id.ad_layout);
 		View image = more.findViewById(R.id.ad_img);
 		ApiStub.await(() -> banner.getVisibility() == View.VISIBLE);
@@ -135,6 +147,10 @@ public class HeaderTest {
 			Intent next = shadowOf(more).getNextStartedActivity();
 			return next != null && "http://127.0.0.1/ad/5".equals(next.getDataString());
 		});
+		controller.pause().stop().destroy();
+		ApiStub.idleFor(5500);
+		image.performClick();
+		assertEquals("http://127.0.0.1/ad/5", shadowOf(more).getNextStartedActivity().getDataString());
 		more.findViewById(R.id.close_ad).performClick();
 		assertEquals(View.GONE, banner.getVisibility());
 	}
@@ -146,6 +162,14 @@ public class HeaderTest {
 			MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 			more.findViewById(R.id.more_personal_update).performClick();
 			ApiStub.await(() -> ApiStub.dialogMessage().contains("已为最新版本"));
+			JsonElement published = ApiStub.server.seed.remove("version");
+			try {
+				more.findViewById(R.id.more_personal_update).performClick();
+				ApiStub.await(() -> ApiStub.dialogMessage().equals("更新失败"));
+				AnnouncementTest.dismissDialog();
+			} finally {
+				ApiStub.server.seed.add("version", published);
+			}
 
 			LanbeliaApplication.mAppVersion = "1.0";
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

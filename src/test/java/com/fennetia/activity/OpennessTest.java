@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +23,10 @@ import android.widget.TextView;
 import com.fennetia.ApiStub;
 import com.fennetia.R;
 import com.fennetia.bean.AffairOpenInfoItem;
+import com.fennetia.view.ImageTextView;
 import com.fennetia.view.WebViewWithTitle;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.lanbelia.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
@@ -137,6 +143,29 @@ public class OpennessTest {
 	}
 
 	@Test
+	public void searchWithoutAFirstListAndEmptyCategories() throws Exception {
+		AffairsOpennessActivity activity = ApiStub.startOffline(AffairsOpennessActivity.class);
+		ListView list = list(activity);
+		EditText key = activity.findViewById(R.id.edit_search);
+		key.setText("目录");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ApiStub.await(() -> rows(list) == 20);
+		activity.findViewById(R.id.delete_image).performClick();
+		assertEquals(0, rows(list));
+
+		JsonElement categories = ApiStub.server.seed.remove("affairs_categories");
+		ApiStub.server.seed.add("affairs_categories", new JsonArray());
+		try {
+			AffairsOpennessActivity empty = Robolectric.buildActivity(AffairsOpennessActivity.class).setup().get();
+			ApiStub.await(() -> empty.catagoryData != null);
+			ApiStub.idleFor(300);
+			assertEquals(1, ((ListView) empty.findViewById(R.id.affair_open_catagory_1)).getAdapter().getCount());
+		} finally {
+			ApiStub.server.seed.add("affairs_categories", categories);
+		}
+	}
+
+	@Test
 	public void itemDetailShowsItsFieldsAndDocumentsOpenAsImages() throws Exception {
 		AffairOpenFieldDetailActivity detail = Robolectric.buildActivity(AffairOpenFieldDetailActivity.class,
 				new Intent().putExtra("id", "101")).setup().get();
@@ -151,6 +180,10 @@ public class OpennessTest {
 		Intent open = shadowOf(detail).getNextStartedActivity();
 		assertEquals("image/*", open.getType());
 		assertTrue(open.getData().getPath().endsWith(".jpg"));
+		shadowOf(web.getWebView()).getDownloadListener().onDownloadStart("http://127.0.0.1/files/999.doc", "", "", "", 0);
+		ApiStub.await(() -> "无法直接显示，是否去下载文件？".equals(ApiStub.dialogMessage()));
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+		dismissDialog();
 
 		shadowOf(web.getWebView()).getDownloadListener().onDownloadStart("http://127.0.0.1/files/101.pdf", "", "", "", 0);
 		assertEquals("无法直接显示，是否去下载文件？", ApiStub.dialogMessage());
@@ -168,5 +201,19 @@ public class OpennessTest {
 		WebViewWithTitle web = leader.findViewById(R.id.open_detail_webview);
 		assertTrue(shadowOf(web.getWebView()).getLastLoadDataWithBaseURL().data.contains("主持市政府全面工作"));
 		ApiStub.await(() -> ((android.widget.ImageView) leader.findViewById(R.id.affair_open_detail_img)).getDrawable() != null);
+
+		ImageTextView resume = leader.findViewById(R.id.affair_open_detail_title_jianli);
+		resume.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		assertTrue(resume.getMeasuredWidth() > 0);
+		int lines = linesDrawn(resume);
+		assertTrue(lines > 0);
+		resume.getTextHeight(resume.getMeasuredWidth());
+		assertEquals(lines, linesDrawn(resume));
+	}
+
+	private static int linesDrawn(ImageTextView view) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		return shadowOf(canvas).getTextHistoryCount();
 	}
 }

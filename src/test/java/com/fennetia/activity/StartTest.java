@@ -22,6 +22,7 @@ import com.bririvio.personal.db.UserInfoSharedPreferences;
 import com.bririvio.personal.server.GetNewsBoxServer;
 import com.fennetia.ApiStub;
 import com.fennetia.R;
+import com.fennetia.utile.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,8 @@ public class StartTest {
 		ActivityController<StartActivity> first = Robolectric.buildActivity(StartActivity.class).setup();
 		assertEquals(GetNewsBoxServer.class.getName(), shadowOf(first.get()).getNextStartedService().getComponent().getClassName());
 		assertEquals(NewsHelpActivity.class.getName(), nextStarted(shadowOf(first.get())));
+		String firstLaunch = SharedPreferencesUtil.getinstance(first.get()).getAll().get("FIRST_LUNCHER");
+		assertEquals("false", firstLaunch);
 		View ad = first.get().findViewById(R.id.ad_layout);
 		ApiStub.await(() -> ad.getVisibility() == View.VISIBLE);
 		first.pause().stop();

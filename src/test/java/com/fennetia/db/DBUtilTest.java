@@ -29,6 +29,15 @@ public class DBUtilTest {
 	}
 
 	@Test
+	public void cacheRowsAreDeletedAfterTheSharedDatabaseWasClosed() {
+		DBUtil.addCacheJson(context, "1", "20", "45", "100", "{\"a\":1}", "SHOU_YE");
+		LanbeliaDB db = new LanbeliaDB(context);
+		db.close();
+		assertEquals(1, db.deleteIndexCache(null, null));
+		assertEquals("", DBUtil.getJsonCache(context, "SHOU_YE", "1", "20"));
+	}
+
+	@Test
 	public void readMarksRoundTrip() {
 		assertFalse(DBUtil.announcementHaveRead(context, "7"));
 		DBUtil.haveRead(context, "7");

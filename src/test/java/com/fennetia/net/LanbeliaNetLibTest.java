@@ -2,6 +2,7 @@ package com.fennetia.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 
 import apiserver.ApiServer;
 
+import com.bririvio.personal.protocol.XXTEA;
 import com.fennetia.ApiStub;
 import com.fennetia.LanbeliaApplication;
 import com.fennetia.bean.Announcement;
@@ -16,6 +18,7 @@ import com.fennetia.bean.AffairHallDetailResult;
 import com.fennetia.bean.AffairOpenInfos;
 import com.fennetia.bean.AccStatusResult;
 import com.fennetia.bean.UpdateResult;
+import com.fennetia.utile.XXTEAUtile;
 
 import org.apache.http.NameValuePair;
 import org.junit.Before;
@@ -110,6 +113,8 @@ public class LanbeliaNetLibTest {
 		assertEquals("42", fields.get("_memberid"));
 		assertEquals("8", fields.get("_appid"));
 		assertEquals(LanbeliaApplication.mDid, fields.get("_did"));
+		byte[] token = XXTEAUtile.encrypt("_appversion=1.2".getBytes(), XXTEA.KEY.getBytes());
+		assertNull(XXTEAUtile.decrypt(token, "wrong".getBytes()));
 	}
 
 	@Test

@@ -3,7 +3,10 @@ package com.bririvio.personal.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bririvio.personal.protocol.XXTEA;
+
 import java.util.HashMap;
+import java.util.Map;
 
 public class UserInfoSharedPreferences {
 	private static UserInfoSharedPreferences spUtil = new UserInfoSharedPreferences();
@@ -253,17 +256,19 @@ public class UserInfoSharedPreferences {
 	 * @return
 	 */
 	public String getPassword() {
-		return saveInfo.getString(PASSWORD, "");
+		// Kept encrypted by setPassword; a value that does not decrypt gives "".
+		String password = XXTEA.decrypt64(saveInfo.getString(PASSWORD, ""));
+		return password == null ? "" : password;
 	}
 
 	/**
-	 * 存储用户密码
+	 * 存储用户密码, encrypted (XXTEA), not as plain text
 	 * 
 	 * @param pwd
 	 * @return
 	 */
 	public boolean setPassword(String pwd) {
-		mSaveEditor.putString(PASSWORD, pwd);
+		mSaveEditor.putString(PASSWORD, XXTEA.encrypt64(pwd));
 		return mSaveEditor.commit();
 	}
 
@@ -585,6 +590,7 @@ public class UserInfoSharedPreferences {
 	 */
 	public boolean clearAllItem() {
 		userDb.clear();
+		mMemberID = "0";
 		mSaveEditor.clear();
 		return mSaveEditor.commit();
 	}
@@ -615,8 +621,15 @@ public class UserInfoSharedPreferences {
 	}
 	
 	private static SharedPreferences saveInfo;
+	/**
+	 * Every value as text, the auto-login and schedule numbers included.
+	 */
 	public HashMap<String, String> getAll(){
-		return (HashMap<String, String>) saveInfo.getAll();
+		HashMap<String, String> all = new HashMap<String, String>();
+		for (Map.Entry<String, ?> entry : saveInfo.getAll().entrySet()) {
+			all.put(entry.getKey(), String.valueOf(entry.getValue()));
+		}
+		return all;
 	}
 	
 	/**
