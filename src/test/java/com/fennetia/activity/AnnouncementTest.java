@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -77,6 +78,22 @@ public class AnnouncementTest {
 	static int rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter == null ? 0 : adapter.getCount() - 1;
+	}
+
+	/**
+	 * Starts the screen while the server is gone, so its first list never loads; then a search
+	 * for the key finds its rows, and clearing the search leaves an empty list.
+	 */
+	static void searchAndClearWithoutAFirstList(Class<? extends Activity> screen, int pullList, String key, int hits)
+			throws Exception {
+		Activity activity = ApiStub.startOffline(screen);
+		ListView list = ((PullToRefreshListView) activity.findViewById(pullList)).getRefreshableView();
+		EditText edit = activity.findViewById(R.id.edit_search);
+		edit.setText(key);
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ApiStub.await(() -> rows(list) == hits);
+		activity.findViewById(R.id.delete_image).performClick();
+		assertEquals(0, rows(list));
 	}
 
 	static void dismissDialog() {

@@ -5,6 +5,7 @@ import static com.fennetia.activity.AnnouncementTest.pull;
 import static com.fennetia.activity.AnnouncementTest.rows;
 import static com.fennetia.activity.AnnouncementTest.scrollToEnd;
 import static com.fennetia.activity.AnnouncementTest.scrollToTop;
+import static com.fennetia.activity.AnnouncementTest.searchAndClearWithoutAFirstList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,14 +46,7 @@ public class CaseStatusTest {
 
 	@Test
 	public void casesByCategoryPagedAndSearchedByNumber() throws Exception {
-		AccreditationStatusActivity firstFailed = ApiStub.startOffline(AccreditationStatusActivity.class);
-		EditText failedNumber = firstFailed.findViewById(R.id.edit_search);
-		failedNumber.setText("BJ20260004");
-		failedNumber.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		ListView failedList = ((PullToRefreshListView) firstFailed.findViewById(R.id.acc_pull_list)).getRefreshableView();
-		ApiStub.await(() -> rows(failedList) == 1);
-		firstFailed.findViewById(R.id.delete_image).performClick();
-		assertEquals(0, rows(failedList));
+		searchAndClearWithoutAFirstList(AccreditationStatusActivity.class, R.id.acc_pull_list, "BJ20260004", 1);
 
 		AccreditationStatusActivity cases = Robolectric.buildActivity(AccreditationStatusActivity.class).setup().get();
 		PullToRefreshListView pull = cases.findViewById(R.id.acc_pull_list);

@@ -4,6 +4,7 @@ import static com.fennetia.activity.AnnouncementTest.pageReloadAndPageAgain;
 import static com.fennetia.activity.AnnouncementTest.pull;
 import static com.fennetia.activity.AnnouncementTest.rows;
 import static com.fennetia.activity.AnnouncementTest.scrollToEnd;
+import static com.fennetia.activity.AnnouncementTest.searchAndClearWithoutAFirstList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,13 +56,7 @@ public class HallTest {
 
 	@Test
 	public void hallListsCategoriesSearchesPagesAndFallsBackToItsCache() throws Exception {
-		AffairsHallActivity firstFailed = ApiStub.startOffline(AffairsHallActivity.class);
-		EditText again = firstFailed.findViewById(R.id.edit_search);
-		again.setText("医疗");
-		again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		ApiStub.await(() -> rows(list(firstFailed)) == 1);
-		firstFailed.findViewById(R.id.delete_image).performClick();
-		assertEquals(0, rows(list(firstFailed)));
+		searchAndClearWithoutAFirstList(AffairsHallActivity.class, R.id.affair_hall_pull_list, "医疗", 1);
 
 		AffairsHallActivity hall = Robolectric.buildActivity(AffairsHallActivity.class).setup().get();
 		ListView list = list(hall);

@@ -5,6 +5,7 @@ import static com.fennetia.activity.AnnouncementTest.pull;
 import static com.fennetia.activity.AnnouncementTest.rows;
 import static com.fennetia.activity.AnnouncementTest.scrollToEnd;
 import static com.fennetia.activity.AnnouncementTest.pageReloadAndPageAgain;
+import static com.fennetia.activity.AnnouncementTest.searchAndClearWithoutAFirstList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,14 +145,7 @@ public class OpennessTest {
 
 	@Test
 	public void searchWithoutAFirstListAndEmptyCategories() throws Exception {
-		AffairsOpennessActivity activity = ApiStub.startOffline(AffairsOpennessActivity.class);
-		ListView list = list(activity);
-		EditText key = activity.findViewById(R.id.edit_search);
-		key.setText("目录");
-		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		ApiStub.await(() -> rows(list) == 20);
-		activity.findViewById(R.id.delete_image).performClick();
-		assertEquals(0, rows(list));
+		searchAndClearWithoutAFirstList(AffairsOpennessActivity.class, R.id.index_pull_list, "目录", 20);
 
 		JsonElement categories = ApiStub.server.seed.remove("affairs_categories");
 		ApiStub.server.seed.add("affairs_categories", new JsonArray());
