@@ -75,7 +75,7 @@ public class AffairOpenLeaderDetailActivity extends BaseActivity {
 		protected LeaderDetailInfo doInBackground(String... arg0) {
 			LeaderDetailInfo leaderDetailInfo = null;
 			try {
-				leaderDetailInfo = netLib.LeaderInfo(arg0[0]);
+				leaderDetailInfo = netLib.getLeaderInfo(arg0[0]);
 				// leaderInfo is set only when the result code is 1, and onPostExecute reads it
 				// only when errorStr is null.
 				if (leaderDetailInfo != null && leaderDetailInfo.getResult() == 1) {

@@ -59,14 +59,14 @@ public class LanbeliaNetLib {
 	/**
 	 * 
 	 * 下载领导信息
-	 * @param year
+	 * @param id
 	 * @return
 	 * @throws IOException
 	 * @throws JsonSyntaxException
 	 */
-	public LeaderDetailInfo LeaderInfo(String year) throws JsonSyntaxException,
+	public LeaderDetailInfo getLeaderInfo(String id) throws JsonSyntaxException,
 			IOException {
-		String json = mRequest.getLeaderInfo(year);
+		String json = mRequest.getLeaderInfo(id);
 		Gson gson = new Gson();
 		LeaderDetailInfo result = null;
 		// Parse errors are caught here, so only an IOException from the request leaves this
@@ -85,12 +85,12 @@ public class LanbeliaNetLib {
 	/**
 	 * ADinfo，广告页
 	 * 
-	 * @param area
+	 * @param placeId
 	 * @return
 	 * @throws IOException
 	 */
-	public ADResultInfo getAdInfos(String area) throws IOException {
-		String json = mRequest.getADInfos(area);
+	public ADResultInfo getAdInfos(String placeId) throws IOException {
+		String json = mRequest.getADInfos(placeId);
 		Gson gson = new Gson();
 		ADResultInfo result = null;
 		try {
@@ -107,18 +107,18 @@ public class LanbeliaNetLib {
 	/**
 	 * 下载公示公开信息
 	 * 
-	 * @param year
-	 * @param area
-	 * @param month
-	 * @param keyword
+	 * @param type
 	 * @param page
+	 * @param pagesize
+	 * @param update_time
+	 * @param isleader
 	 * @return
 	 * @throws IOException
 	 */
-	public AffairOpenInfos getAffairOpenInfo(String year, String area,
-			String month, String keyword, String page) throws IOException {
-		String json = mRequest.getAffairOpenInfo(year, area, month, keyword,
-				page);
+	public AffairOpenInfos getAffairOpenInfo(String type, String page,
+			String pagesize, String update_time, String isleader) throws IOException {
+		String json = mRequest.getAffairOpenInfo(type, page, pagesize, update_time,
+				isleader);
 		Gson gson = new Gson();
 		AffairOpenInfos result = null;
 
@@ -142,16 +142,16 @@ public class LanbeliaNetLib {
 	 * 获取办事大厅信息
 	 * 
 	 * @param type
-	 * @param area
-	 * @param catid
-	 * @param year
+	 * @param kind
 	 * @param page
+	 * @param pagesize
+	 * @param update_time
 	 * @return
 	 * @throws IOException
 	 */
-	public AffairHallInfos getAffairHallInfo(String type, String area,
-			String catid, String year, String page) throws IOException {
-		String json = mRequest.getAffairHallInfos(type, area, catid, year, page);
+	public AffairHallInfos getAffairHallInfo(String type, String kind,
+			String page, String pagesize, String update_time) throws IOException {
+		String json = mRequest.getAffairHallInfos(type, kind, page, pagesize, update_time);
 		Gson gson = new Gson();
 		AffairHallInfos result = null;
 		try {
@@ -171,22 +171,22 @@ public class LanbeliaNetLib {
 	/**
 	 * 获取集报信息
 	 * 
-	 * @param area
-	 * @param month
-	 * @param year
+	 * @param type
 	 * @param page
+	 * @param pagesize
+	 * @param update_time
 	 * @return
 	 * @throws IOException
 	 */
-	public AccStatusResult getAccStatus(String area, String month, String year, String page)
+	public AccStatusResult getAccStatus(String type, String page, String pagesize, String update_time)
 			throws IOException {
-		String json = mRequest.getAccStatusInfos(area, month, year, page);
+		String json = mRequest.getAccStatusInfos(type, page, pagesize, update_time);
 		Gson gson = new Gson();
 		AccStatusResult result = null;
 		try {
-			Type type = new TypeToken<AccStatusResult>() {
+			Type typeOfT = new TypeToken<AccStatusResult>() {
 			}.getType();
-			result = gson.fromJson(json, type);
+			result = gson.fromJson(json, typeOfT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -202,10 +202,9 @@ public class LanbeliaNetLib {
 	 * 
 	 * @return
 	 */
-	public AccStatusResult getLocalAccStatus(String area, String cat, String month) {
+	public AccStatusResult getLocalAccStatus(String pageIndex, String pageSize, String type) {
 
-		// Cache keys are passed as month, area, cat, not in the method's parameter order.
-		String json = DBUtil.getJsonCache(mContext, month, area, cat);
+		String json = DBUtil.getJsonCache(mContext, type, pageIndex, pageSize);
 		Gson gson = new Gson();
 		AccStatusResult result = null;
 		try {
@@ -247,15 +246,15 @@ public class LanbeliaNetLib {
 	/**
 	 * 搜索集报
 	 * 
-	 * @param area
-	 * @param year
-	 * @param keyword
+	 * @param number
+	 * @param page
+	 * @param pagesize
 	 * @return
 	 * @throws IOException
 	 */
-	public AccStatusResult searchAccStatus(String area, String year, String keyword)
+	public AccStatusResult searchAccStatus(String number, String page, String pagesize)
 			throws IOException {
-		String json = mRequest.getAccStatusSearch(area, year, keyword);
+		String json = mRequest.getAccStatusSearch(number, page, pagesize);
 		Gson gson = new Gson();
 		AccStatusResult result = null;
 		try {
@@ -272,25 +271,25 @@ public class LanbeliaNetLib {
 	/**
 	 * 搜索公示公开信息
 	 * 
-	 * @param areaid
-	 * @param catid
-	 * @param keywords
-	 * @param cid
+	 * @param type
+	 * @param page
+	 * @param pagesize
+	 * @param title
 	 * @return
 	 */
-	public AffairOpenInfos getOpennessSearch(String areaid, String catid,
-			String keywords, String cid) {
+	public AffairOpenInfos getOpennessSearch(String type, String page,
+			String pagesize, String title) {
 
 		AffairOpenInfos result = null;
 		try {
 			// The request sits inside the try here, unlike most methods in this class, so an
 			// IOException is swallowed too and reported as a null result instead of being thrown.
-			String json = mRequest.getOpennessSearch(areaid, catid, keywords,
-					cid);
+			String json = mRequest.getOpennessSearch(type, page, pagesize,
+					title);
 			Gson gson = new Gson();
-			Type type = new TypeToken<AffairOpenInfos>() {
+			Type typeOfT = new TypeToken<AffairOpenInfos>() {
 			}.getType();
-			result = gson.fromJson(json, type);
+			result = gson.fromJson(json, typeOfT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -324,13 +323,13 @@ public class LanbeliaNetLib {
 	/**
 	 * 获取公示公开的分类
 	 * 
-	 * @param area
+	 * @param updateTime
 	 * @return
 	 * @throws IOException
 	 */
-	public AffairsOpenCatagory getAffairOpenCatagoryInfo(String area)
+	public AffairsOpenCatagory getAffairOpenCatagoryInfo(String updateTime)
 			throws IOException {
-		String json = mRequest.getAffairOpenCatagoryInfo(area);
+		String json = mRequest.getAffairOpenCatagoryInfo(updateTime);
 		Gson gson = new Gson();
 		AffairsOpenCatagory result = null;
 		try {
@@ -348,13 +347,13 @@ public class LanbeliaNetLib {
 	/**
 	 * 获取办事大厅的分类
 	 * 
-	 * @param area
+	 * @param updateTime
 	 * @return
 	 * @throws IOException
 	 */
-	public AffairsOpenCatagory getAffaiHallCatagoryInfo(String area)
+	public AffairsOpenCatagory getAffaiHallCatagoryInfo(String updateTime)
 			throws IOException {
-		String json = mRequest.getAffairHallCatagory(area);
+		String json = mRequest.getAffairHallCatagory(updateTime);
 		Gson gson = new Gson();
 		AffairsOpenCatagory result = null;
 		try {
@@ -372,13 +371,13 @@ public class LanbeliaNetLib {
 	/**
 	 * 获取集报分类
 	 * 
-	 * @param area
+	 * @param updateTime
 	 * @return
 	 * @throws IOException
 	 */
-	public AffairsOpenCatagory getAccStatusCatagoryInfo(String area)
+	public AffairsOpenCatagory getAccStatusCatagoryInfo(String updateTime)
 			throws IOException {
-		String json = mRequest.getAccStatusCatagory(area);
+		String json = mRequest.getAccStatusCatagory(updateTime);
 		Gson gson = new Gson();
 		AffairsOpenCatagory result = null;
 		try {
@@ -420,12 +419,12 @@ public class LanbeliaNetLib {
 	/**
 	 * 获取办事大厅的具体内容
 	 * @param tid
-	 * @param year
+	 * @param kind
 	 * @return
 	 * @throws IOException
 	 */
-	public AffairHallDetailResult getAffairHallDetail(String tid,String year) throws IOException{
-		String json = mRequest.getAffairHallDetail(tid, year);
+	public AffairHallDetailResult getAffairHallDetail(String tid,String kind) throws IOException{
+		String json = mRequest.getAffairHallDetail(tid, kind);
 		Gson gson = new Gson();
 		AffairHallDetailResult detailResult=null;
 		try {
@@ -464,20 +463,20 @@ public class LanbeliaNetLib {
 	/**
 	 * 搜索附领导
 	 * 
-	 * @param leaderid
+	 * @param type
 	 * @param keywords
 	 * @return
 	 */
-	public AffairOpenInfos searchFuLeader(String leaderid, String keywords) {
+	public AffairOpenInfos searchFuLeader(String type, String keywords) {
 		AffairOpenInfos result = null;
 		try {
 			// The request is inside the try, so network errors also come back as null rather than
 			// as an IOException.
-			String json = mRequest.searchOpenFuLeader(leaderid, keywords);
+			String json = mRequest.searchOpenFuLeader(type, keywords);
 			Gson gson = new Gson();
-			Type type = new TypeToken<AffairOpenInfos>() {
+			Type typeOfT = new TypeToken<AffairOpenInfos>() {
 			}.getType();
-			result = gson.fromJson(json, type);
+			result = gson.fromJson(json, typeOfT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -488,22 +487,21 @@ public class LanbeliaNetLib {
 	/**
 	 * 从缓存中获取公示公开的信息
 	 * 
-	 * @param year
-	 * @param area
-	 * @param t
+	 * @param pageIndex
+	 * @param pageSize
+	 * @param type
 	 * @return
 	 */
-	public AffairOpenInfos getLocalAffairOpenInfo(String year, String area,
-			String t) {
-		// Cache keys are passed as t, year, area, not in parameter order.
-		String json = DBUtil.getJsonCache(mContext, t, year, area);
+	public AffairOpenInfos getLocalAffairOpenInfo(String pageIndex, String pageSize,
+			String type) {
+		String json = DBUtil.getJsonCache(mContext, type, pageIndex, pageSize);
 
 		Gson gson = new Gson();
 		AffairOpenInfos result = null;
 		try {
-			Type type = new TypeToken<AffairOpenInfos>() {
+			Type typeOfT = new TypeToken<AffairOpenInfos>() {
 			}.getType();
-			result = gson.fromJson(json, type);
+			result = gson.fromJson(json, typeOfT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -514,19 +512,19 @@ public class LanbeliaNetLib {
 	/**
 	 * 获得缓存的分类
 	 * 
-	 * @param area
+	 * @param type
 	 * @return
 	 */
-	public AffairsOpenCatagory getLocalCatagroy(String area) {
-		String json = DBUtil.getCataJsonCache(mContext, area);
+	public AffairsOpenCatagory getLocalCatagroy(String type) {
+		String json = DBUtil.getCataJsonCache(mContext, type);
 		Gson gson = new Gson();
 		AffairsOpenCatagory result = null;
 
 		// There is no try here, so malformed cached JSON throws JsonSyntaxException to the caller
 		// instead of yielding null.
-		Type type = new TypeToken<AffairsOpenCatagory>() {
+		Type typeOfT = new TypeToken<AffairsOpenCatagory>() {
 		}.getType();
-		result = gson.fromJson(json, type);
+		result = gson.fromJson(json, typeOfT);
 
 		return result;
 	}
@@ -535,14 +533,14 @@ public class LanbeliaNetLib {
 	 * Reads the same area-keyed cache entry as getLocalCatagroy and getLocalHallCatagroy, but
 	 * returns null on malformed JSON instead of throwing.
 	 */
-	public AffairsOpenCatagory getLocalAccStatusCata(String area) {
-		String json = DBUtil.getCataJsonCache(mContext, area);
+	public AffairsOpenCatagory getLocalAccStatusCata(String type) {
+		String json = DBUtil.getCataJsonCache(mContext, type);
 		Gson gson = new Gson();
 		AffairsOpenCatagory result = null;
 		try {
-			Type type = new TypeToken<AffairsOpenCatagory>() {
+			Type typeOfT = new TypeToken<AffairsOpenCatagory>() {
 			}.getType();
-			result = gson.fromJson(json, type);
+			result = gson.fromJson(json, typeOfT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -550,14 +548,14 @@ public class LanbeliaNetLib {
 		return result;
 	}
 
-	public AffairsOpenCatagory getLocalHallCatagroy(String area) {
-		String json = DBUtil.getCataJsonCache(mContext, area);
+	public AffairsOpenCatagory getLocalHallCatagroy(String type) {
+		String json = DBUtil.getCataJsonCache(mContext, type);
 		Gson gson = new Gson();
 		AffairsOpenCatagory result = null;
 		try {
-			Type type = new TypeToken<AffairsOpenCatagory>() {
+			Type typeOfT = new TypeToken<AffairsOpenCatagory>() {
 			}.getType();
-			result = gson.fromJson(json, type);
+			result = gson.fromJson(json, typeOfT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -568,13 +566,13 @@ public class LanbeliaNetLib {
 	/**
 	 * 通过链接获取对应的结果
 	 * 
-	 * @param link
+	 * @param id
 	 * @return
 	 * @throws IOException
 	 */
-	public AnnouncementDetail getAnnDetail(String link) throws IOException {
+	public AnnouncementDetail getAnnDetail(String id) throws IOException {
 
-		String json = mRequest.getAnnDetail(link);
+		String json = mRequest.getAnnDetail(id);
 		Gson gson = new Gson();
 		AnnouncementDetail result = null;
 		try {
@@ -591,16 +589,16 @@ public class LanbeliaNetLib {
 	/**
 	 * 获取公示公开中公示的内容
 	 * 
-	 * @param area
-	 * @param cat
 	 * @param type
 	 * @param page
+	 * @param pagesize
+	 * @param update_time
 	 * @return
 	 * @throws IOException
 	 */
-	public Announcement getAnnouncement(String area, String cat, String type,
-			String page) throws IOException {
-		String json = mRequest.getAnnouncement(area, cat, type, page);
+	public Announcement getAnnouncement(String type, String page, String pagesize,
+			String update_time) throws IOException {
+		String json = mRequest.getAnnouncement(type, page, pagesize, update_time);
 		Gson gson = new Gson();
 		Announcement result = null;
 		// The catch is empty, so a parse failure gives null with nothing logged.
@@ -618,9 +616,9 @@ public class LanbeliaNetLib {
 
 	}
 
-	public Announcement getAnnouncementCata(String area, String cat,
-			String type, String page) throws IOException {
-		String json = mRequest.getAnnouncementCata(area, cat, type, page);
+	public Announcement getAnnouncementCata(String type, String page,
+			String pagesize, String update_time) throws IOException {
+		String json = mRequest.getAnnouncementCata(type, page, pagesize, update_time);
 		Gson gson = new Gson();
 		Announcement result = null;
 		try {
@@ -636,9 +634,9 @@ public class LanbeliaNetLib {
 		}
 		return result;
 	}
-	public Announcement searchAnnouncement(String area, String cat,
-			String year, String page) throws IOException {
-		String json = mRequest.searchAnnouncementCata(area, cat, year, page);
+	public Announcement searchAnnouncement(String type, String page,
+			String pagesize, String title) throws IOException {
+		String json = mRequest.searchAnnouncementCata(type, page, pagesize, title);
 		Gson gson = new Gson();
 		Announcement result = null;
 		// The catch is empty: a parse failure gives null silently.
@@ -660,17 +658,16 @@ public class LanbeliaNetLib {
 	 * An empty cache entry returns null before parsing. A non-empty but malformed entry throws
 	 * JsonSyntaxException, because this parse is outside any try.
 	 */
-	public Announcement getAnnouncementLoacal(String area, String cat, String year) {
+	public Announcement getAnnouncementLoacal(String type, String pageIndex, String pageSize) {
 
-		// Cache keys are passed as area, cat, year.
-		String json = DBUtil.getJsonCache(mContext, area, cat, year);
+		String json = DBUtil.getJsonCache(mContext, type, pageIndex, pageSize);
 		Gson gson = new Gson();
 		Announcement result = null;
 		if (PublicUtils.isEmpty(json))
 			return null;
-		Type type = new TypeToken<Announcement>() {
+		Type typeOfT = new TypeToken<Announcement>() {
 		}.getType();
-		result = gson.fromJson(json, type);
+		result = gson.fromJson(json, typeOfT);
 		return result;
 	}
 
@@ -679,14 +676,14 @@ public class LanbeliaNetLib {
 	 * 
 	 * @param context
 	 * @param type
-	 * @param area
-	 * @param catid
+	 * @param pageIndex
+	 * @param pageSize
 	 * @return
 	 */
 	public AffairHallInfos getLocalAffairHallinfo(Context context, String type,
-			String area, String catid) {
+			String pageIndex, String pageSize) {
 		// Uses the context argument, not the one held by the singleton.
-		String json = DBUtil.getJsonCache(context, type, area, catid);
+		String json = DBUtil.getJsonCache(context, type, pageIndex, pageSize);
 		Gson gson = new Gson();
 		AffairHallInfos result = null;
 		try {
@@ -706,17 +703,17 @@ public class LanbeliaNetLib {
 	/**
 	 * 搜索业务办理的信息
 	 * 
-	 * @param mAreaid
-	 * @param mCurrentCatid
-	 * @param year
-	 * @param keyword
+	 * @param type
 	 * @param page
+	 * @param pagesize
+	 * @param title
+	 * @param kind
 	 * @return
 	 */
-	public AffairHallInfos searchAffairHallInfo(String mAreaid,
-			String mCurrentCatid, String year, String keyword, String page) throws IOException {
+	public AffairHallInfos searchAffairHallInfo(String type,
+			String page, String pagesize, String title, String kind) throws IOException {
 		String json = mRequest
-				.searchAffairHallInfos(mAreaid, mCurrentCatid, year, keyword, page);
+				.searchAffairHallInfos(type, page, pagesize, title, kind);
 		Gson gson = new Gson();
 		AffairHallInfos result = null;
 		try {
@@ -736,15 +733,15 @@ public class LanbeliaNetLib {
 	/**
 	 * 反馈信息
 	 * 
-	 * @param feedBack
-	 * @param phone
-	 * @param key
+	 * @param account
+	 * @param content
+	 * @param contact
 	 * @return
 	 * @throws IOException
 	 */
-	public FeedBackResult getFeedBack(String feedBack, String phone, String key)
+	public FeedBackResult getFeedBack(String account, String content, String contact)
 			throws IOException {
-		String json = mRequest.getFeedBackResult(feedBack, phone, key);
+		String json = mRequest.getFeedBackResult(account, content, contact);
 		Gson gson = new Gson();
 		FeedBackResult result = null;
 		try {

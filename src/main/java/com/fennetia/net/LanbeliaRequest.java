@@ -170,15 +170,14 @@ public class LanbeliaRequest {
 	 * @return
 	 * @throws IOException
 	 */
-	public String searchAnnouncementCata(String type, String page, String pagesize, String update_time)
+	public String searchAnnouncementCata(String type, String page, String pagesize, String title)
 			throws IOException {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		addSecParam(nameValuePairs);
 		nameValuePairs.add(new BasicNameValuePair("type", type));
 		nameValuePairs.add(new BasicNameValuePair("page", page));
 		nameValuePairs.add(new BasicNameValuePair("limit", pagesize));
-		// The fourth argument carries the search text and goes out as title.
-		nameValuePairs.add(new BasicNameValuePair("title", update_time));
+		nameValuePairs.add(new BasicNameValuePair("title", title));
 		return baseRequest.postRequest(nameValuePairs, url_search_Announce);
 	}
 
@@ -219,14 +218,14 @@ public class LanbeliaRequest {
 	 * @return
 	 * @throws IOException
 	 */
-	public String getAffairOpenInfo(String apptype, String page, String pagesize, String update_time, String isleader)
+	public String getAffairOpenInfo(String type, String page, String pagesize, String update_time, String isleader)
 			throws IOException {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		addSecParam(nameValuePairs);
 		nameValuePairs.add(new BasicNameValuePair("page", page));
 		nameValuePairs.add(new BasicNameValuePair("limit", pagesize));
 		nameValuePairs.add(new BasicNameValuePair("update_time", update_time));
-		nameValuePairs.add(new BasicNameValuePair("type", apptype));
+		nameValuePairs.add(new BasicNameValuePair("type", type));
 		// "1" selects the leader list and "2" the affairs list; any other value, null included,
 		// selects the new-affairs list.
 		if ("1".equals(isleader)) {
@@ -295,12 +294,11 @@ public class LanbeliaRequest {
 		return baseRequest.postRequest(nameValuePairs, url_get_affair_hall);
 	}
 
-	public String searchAffairHallInfos(String type, String page, String pagesize, String update_time, String kind)
+	public String searchAffairHallInfos(String type, String page, String pagesize, String title, String kind)
 			throws IOException {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		addSecParam(nameValuePairs);
-		// The update_time argument carries the search text and goes out as title.
-		nameValuePairs.add(new BasicNameValuePair("title", update_time));
+		nameValuePairs.add(new BasicNameValuePair("title", title));
 		nameValuePairs.add(new BasicNameValuePair("type", type));
 		nameValuePairs.add(new BasicNameValuePair("page", page));
 		nameValuePairs.add(new BasicNameValuePair("limit", pagesize));
@@ -355,12 +353,11 @@ public class LanbeliaRequest {
 	 * @return
 	 * @throws IOException
 	 */
-	public String getAffairHallDetail(String id, String app_type) throws IOException {
+	public String getAffairHallDetail(String id, String kind) throws IOException {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		addSecParam(nameValuePairs);
 		nameValuePairs.add(new BasicNameValuePair("id", id));
-		// app_type goes out under the key kind.
-		nameValuePairs.add(new BasicNameValuePair("kind", app_type));
+		nameValuePairs.add(new BasicNameValuePair("kind", kind));
 		return baseRequest.postRequest(nameValuePairs, url_get_affair_hall_detail);
 	}
 
@@ -386,11 +383,10 @@ public class LanbeliaRequest {
 	 * @return
 	 * @throws IOException
 	 */
-	public String getAccStatusSearch(String content, String page, String pagesize) throws IOException {
+	public String getAccStatusSearch(String number, String page, String pagesize) throws IOException {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		addSecParam(nameValuePairs);
-		// The search content goes out under the key number.
-		nameValuePairs.add(new BasicNameValuePair("number", content));
+		nameValuePairs.add(new BasicNameValuePair("number", number));
 		nameValuePairs.add(new BasicNameValuePair("page", page));
 		nameValuePairs.add(new BasicNameValuePair("limit", pagesize));
 		return baseRequest.postRequest(nameValuePairs, url_get_acc_status_search);
@@ -427,14 +423,13 @@ public class LanbeliaRequest {
 	 * 
 	 * @return
 	 */
-	public String getFeedBackResult(String account, String title, String content) throws IOException {
+	public String getFeedBackResult(String account, String content, String contact) throws IOException {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		addSecParam(nameValuePairs);
-		// The title is always this fixed string. The title argument goes out as content, the
-		// content argument as contact, and account is not sent.
+		// The title is always this fixed string, and account is not sent.
 		nameValuePairs.add(new BasicNameValuePair("title", "智慧政务"));
-		nameValuePairs.add(new BasicNameValuePair("content", title));
-		nameValuePairs.add(new BasicNameValuePair("contact", content));
+		nameValuePairs.add(new BasicNameValuePair("content", content));
+		nameValuePairs.add(new BasicNameValuePair("contact", contact));
 		return baseRequest.postRequest(nameValuePairs, url_feed_back);
 	}
 
@@ -443,10 +438,10 @@ public class LanbeliaRequest {
 	 * 
 	 * @return
 	 */
-	public String getUpdateResult(String apptype) throws IOException {
+	public String getUpdateResult(String version) throws IOException {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		addSecParam(nameValuePairs);
-		// apptype is not sent; appid is always "8".
+		// version is not sent; appid is always "8".
 		nameValuePairs.add(new BasicNameValuePair("appid", "8"));
 		return baseRequest.postRequest(nameValuePairs, url_update);
 	}
@@ -456,11 +451,11 @@ public class LanbeliaRequest {
 	 * 
 	 * @return
 	 */
-	public String getADInfos(String platform) throws IOException {
+	public String getADInfos(String placeId) throws IOException {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		addSecParam(nameValuePairs);
-		// platform goes out as pid, and at most 20 items are asked for.
-		nameValuePairs.add(new BasicNameValuePair("pid", platform));
+		// At most 20 ads are asked for.
+		nameValuePairs.add(new BasicNameValuePair("pid", placeId));
 		nameValuePairs.add(new BasicNameValuePair("num", "20"));
 		return baseRequest.postRequest(nameValuePairs, url_get_ad);
 	}
@@ -471,14 +466,13 @@ public class LanbeliaRequest {
 	 * @return
 	 * @throws IOException
 	 */
-	public String getOpennessSearch(String type, String page, String pagesize, String update_time) throws IOException {
+	public String getOpennessSearch(String type, String page, String pagesize, String title) throws IOException {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// This request carries no _secdata.
 		nameValuePairs.add(new BasicNameValuePair("page", page));
 		nameValuePairs.add(new BasicNameValuePair("limit", pagesize));
 		nameValuePairs.add(new BasicNameValuePair("type", type));
-		// The update_time argument carries the search text and goes out as title.
-		nameValuePairs.add(new BasicNameValuePair("title", update_time));
+		nameValuePairs.add(new BasicNameValuePair("title", title));
 		return baseRequest.postRequest(nameValuePairs, url_search_affair_open);
 	}
 

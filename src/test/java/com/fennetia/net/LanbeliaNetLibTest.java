@@ -79,7 +79,7 @@ public class LanbeliaNetLibTest {
 		assertEquals(1, work.getResult());
 		assertTrue(work.getRecords().getImage_data().length() > 100);
 		assertEquals(0, netLib.getAffairHallDetail("1", "101").getResult());
-		assertEquals("张明", netLib.LeaderInfo("2").getDuty_info().getName());
+		assertEquals("张明", netLib.getLeaderInfo("2").getDuty_info().getName());
 		assertEquals(2, netLib.getAccStatusDetail("BJ20260001").getSteps().size());
 	}
 
