@@ -42,7 +42,7 @@ public class LanbeliaApplication extends Application {
 	
 	private String getIMEI()
 	{
-		String deviceId = ((TelephonyManager)getSystemService("phone")).getDeviceId();
+		String deviceId = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 		return deviceId;
 	}
 
@@ -72,8 +72,7 @@ public class LanbeliaApplication extends Application {
 
 		initHeader();
 		
-		// The "8" passed here is the same value as mAppID.
-		BririVioAppConfig.getInstance().initHeader(this,"8");
+		BririVioAppConfig.getInstance().initHeader(this,mAppID);
 		//初始化loader
 	    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 	            .threadPoolSize(3) 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanbelia.view.pullrefreshview.PullToRefreshBase;
 import com.lanbelia.view.pullrefreshview.PullToRefreshListView;
 import com.fennetia.BaseActivity;
+import com.fennetia.Constants;
 import com.fennetia.R;
 import com.fennetia.adapter.AccStatusAdapter;
 import com.fennetia.adapter.AffairsOpenCatagoryAdapter;
@@ -477,7 +478,7 @@ public class AccreditationStatusActivity extends BaseActivity {
 	protected void loadSearch(String keyWord) {
 		searchKey = keyWord;
 		page = "1";
-		MobclickAgent.onEvent(this, "ZHENGWU_SEARCH", "办件状态");
+		MobclickAgent.onEvent(this, Constants.ZHENGWU_SEARCH, "办件状态");
 		new SearchTask(mContext).execute(searchKey, page, "20");
 		PublicUtils.hideSoftMethod(this);
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lanbelia.view.pullrefreshview.PullToRefreshBase;
 import com.lanbelia.view.pullrefreshview.PullToRefreshListView;
 import com.fennetia.BaseActivity;
+import com.fennetia.Constants;
 import com.fennetia.R;
 import com.fennetia.adapter.AffairsHallAdapter;
 import com.fennetia.adapter.AffairsOpenCatagoryAdapter;
@@ -289,7 +290,7 @@ public class AffairsHallActivity extends BaseActivity{
 		page = "1";
 		searchKey = key;
 		
-		MobclickAgent.onEvent(this, "ZHENGWU_SEARCH", "办事大厅");
+		MobclickAgent.onEvent(this, Constants.ZHENGWU_SEARCH, "办事大厅");
 		new SearchAfAffairsHallTask(this,true).execute(curType,"1","20",searchKey,curKind);
 	}
 	

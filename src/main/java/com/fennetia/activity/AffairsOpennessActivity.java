@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lanbelia.view.pullrefreshview.PullToRefreshBase;
 import com.lanbelia.view.pullrefreshview.PullToRefreshListView;
 import com.fennetia.BaseActivity;
+import com.fennetia.Constants;
 import com.fennetia.R;
 import com.fennetia.adapter.AffairsOpenCatagoryAdapter;
 import com.fennetia.adapter.AffairsOpenCatagorySubAdapter;
@@ -311,7 +312,7 @@ public class AffairsOpennessActivity extends BaseActivity {
 
 	// 搜索阶段
 	private void loadSearch(String content) {
-		MobclickAgent.onEvent(this, "ZHENGWU_SEARCH", "信息公开");
+		MobclickAgent.onEvent(this, Constants.ZHENGWU_SEARCH, "信息公开");
 		page = "1";
 		this.searchKey = content;
 

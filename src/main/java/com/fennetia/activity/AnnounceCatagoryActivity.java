@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanbelia.view.pullrefreshview.PullToRefreshBase;
 import com.lanbelia.view.pullrefreshview.PullToRefreshListView;
 import com.fennetia.BaseActivity;
+import com.fennetia.Constants;
 import com.fennetia.R;
 import com.fennetia.adapter.IndexAnnouncementAdapter;
 import com.fennetia.bean.Announcement;
@@ -62,8 +63,8 @@ public class AnnounceCatagoryActivity extends BaseActivity {
 			// Off selects type "1" (first list) and on selects type "2". curType and showFirst
 			// must change together.
 			if (!isSwitchOn) {
-				MobclickAgent.onEvent(mContext,"ZHENGWU_GONGGAO_CLICK", "便民公告");
-				UMengUtil.beginEvent(mContext,"ZHENGWU_GONGGAO_CLICK", "便民公告");
+				MobclickAgent.onEvent(mContext,Constants.ZHENGWU_GONGGAO_CLICK, "便民公告");
+				UMengUtil.beginEvent(mContext,Constants.ZHENGWU_GONGGAO_CLICK, "便民公告");
 				showFirst = true;
 				curType = "1";
 				left.setTextColor(getResources().getColor(
@@ -77,8 +78,8 @@ public class AnnounceCatagoryActivity extends BaseActivity {
 					.execute("1", curIndex, pageSize, "1");	
 				}
 			} else {
-				UMengUtil.beginEvent(mContext,"ZHENGWU_GONGGAO_CLICK", "政府公告");
-				MobclickAgent.onEvent(mContext,"ZHENGWU_GONGGAO_CLICK", "政府公告");
+				UMengUtil.beginEvent(mContext,Constants.ZHENGWU_GONGGAO_CLICK, "政府公告");
+				MobclickAgent.onEvent(mContext,Constants.ZHENGWU_GONGGAO_CLICK, "政府公告");
 				showFirst = false;
 				curType = "2";
 				
@@ -287,7 +288,7 @@ public class AnnounceCatagoryActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (showFirst) {
-			MobclickAgent.onEvent(mContext,"ZHENGWU_GONGGAO_CLICK", "便民公告");
+			MobclickAgent.onEvent(mContext,Constants.ZHENGWU_GONGGAO_CLICK, "便民公告");
 			if (announcement == null) {
 				// On first load, the fourth argument is the stored update time for this page, not
 				// the tab number used elsewhere.
@@ -297,7 +298,7 @@ public class AnnounceCatagoryActivity extends BaseActivity {
 			} 
 			adapterGvmnt.notifyDataSetChanged();
 		} else {
-			MobclickAgent.onEvent(this,"ZHENGWU_GONGGAO_CLICK", "政府公告");
+			MobclickAgent.onEvent(this,Constants.ZHENGWU_GONGGAO_CLICK, "政府公告");
 			if (announcement2 == null) {
 				String result = DBUtil.getUpdateTime(AnnounceCatagoryActivity.this, curIndex, "20", "TYPE_ZHENG_FU_GONG_GAO");
 				new GetAnnouncementTask(AnnounceCatagoryActivity.this)
@@ -526,7 +527,7 @@ public class AnnounceCatagoryActivity extends BaseActivity {
 	}
 	
 	public void searAnnounces(String key){
-		MobclickAgent.onEvent(this, "ZHENGWU_SEARCH", "政务公告");
+		MobclickAgent.onEvent(this, Constants.ZHENGWU_SEARCH, "政务公告");
 		// A new search always restarts at page 1, so showListData clears the previous rows.
 		page = "1";
 		searchKey = key;

@@ -14,6 +14,7 @@ import android.widget.TabHost;
 import com.bririvio.personal.BririVioAppConfig;
 import com.bririvio.personal.db.UserInfoSharedPreferences;
 import com.bririvio.personal.server.GetNewsBoxServer;
+import com.fennetia.Constants;
 import com.fennetia.R;
 import com.fennetia.utile.CacheObject;
 import com.fennetia.utile.UMengUtil;
@@ -248,35 +249,35 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		curImg = (ImageView) ((LinearLayout) v).getChildAt(0);
 		switch (v.getId()) {
 		case R.id.index_shouye_tab:// 首页
-			MobclickAgent.onEvent(this, "ZHENGWU_TAB_CLICK", "公告页面");
+			MobclickAgent.onEvent(this, Constants.TAB_CLICK_ID, "公告页面");
 
-			UMengUtil.beginEvent(this, "ZHENGWU_TAB_CLICK", "公告页面");
+			UMengUtil.beginEvent(this, Constants.TAB_CLICK_ID, "公告页面");
 
 			curTag = 0;
 			indexImg.setImageResource(R.drawable.shouye_tab_h);
 			tabHost.setCurrentTabByTag(HOME_TAG);
 			break;
 		case R.id.index_zhengwu_gongkai_tab:// 信息公开
-			MobclickAgent.onEvent(this, "ZHENGWU_TAB_CLICK", "信息公开");
+			MobclickAgent.onEvent(this, Constants.TAB_CLICK_ID, "信息公开");
 
-			UMengUtil.beginEvent(this, "ZHENGWU_TAB_CLICK", "信息公开");
+			UMengUtil.beginEvent(this, Constants.TAB_CLICK_ID, "信息公开");
 
 			curTag = 1;
 			affairsOpennessImg.setImageResource(R.drawable.zhengwu_open_h);
 			tabHost.setCurrentTabByTag(GA_OPENNESS);
 			break;
 		case R.id.index_banshi_tab:// 办事大厅
-			MobclickAgent.onEvent(this, "ZHENGWU_TAB_CLICK", "办事大厅");
-			UMengUtil.beginEvent(this, "ZHENGWU_TAB_CLICK", "办事大厅");
+			MobclickAgent.onEvent(this, Constants.TAB_CLICK_ID, "办事大厅");
+			UMengUtil.beginEvent(this, Constants.TAB_CLICK_ID, "办事大厅");
 
 			curTag = 2;
 			affairsHallImg.setImageResource(R.drawable.banshi_hall_h);
 			tabHost.setCurrentTabByTag(AFFAIRS_HALL);
 			break;
 		case R.id.index_banjian_state_tab:// 办件状态
-			MobclickAgent.onEvent(this, "ZHENGWU_TAB_CLICK", "办件状态");
+			MobclickAgent.onEvent(this, Constants.TAB_CLICK_ID, "办件状态");
 
-			UMengUtil.beginEvent(this, "ZHENGWU_TAB_CLICK", "办件状态");
+			UMengUtil.beginEvent(this, Constants.TAB_CLICK_ID, "办件状态");
 
 			curTag = 3;
 			affairStateImg.setImageResource(R.drawable.banjian_state_h);

@@ -45,7 +45,7 @@ public class MoreActivity extends BaseActivity implements
 	 * instead of starting an intent nothing can receive.
 	 */
 	private void goAppStore(String appId) {
-		Intent it = new Intent("android.intent.action.VIEW");
+		Intent it = new Intent(Intent.ACTION_VIEW);
 		it.setData(Uri.parse("market://details?id=" + appId));
 		// Needed so the store opens in its own task.
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -109,17 +109,16 @@ public class LanbeliaRequest {
 		sb.append("&_dname=").append(LanbeliaApplication.mDname);
 		// Whole seconds since the epoch, e.g. 1500000000999 ms becomes 1500000000.
 		sb.append("&_requesttime=").append(System.currentTimeMillis() / 1000L);
-		sb.append("&_language=").append("zh");
+		sb.append("&_language=").append(LanbeliaApplication.mLanguage);
 		sb.append("&_version=").append(LanbeliaApplication.mDeviceVersion);
 		sb.append("&_appversion=").append(LanbeliaApplication.mAppVersion);
 		sb.append("&_model=").append(LanbeliaApplication.mModel);
 		sb.append("&_devicetoken=").append(LanbeliaApplication.mDevicetoken);
 		sb.append("&_from=").append(LanbeliaApplication.mFrom);
 		sb.append("&_network=").append(LanbeliaApplication.mNetType);
-		sb.append("&_systemtype=").append("android");
+		sb.append("&_systemtype=").append(LanbeliaApplication.PLATFORM);
 		sb.append("&_apptype=").append(LanbeliaApplication.mAppType);
-		// The same "8" is sent as appid by getUpdateResult, so the two must change together.
-		sb.append("&_appid=").append("8");
+		sb.append("&_appid=").append(LanbeliaApplication.mAppID);
 		String sign = XXTEA.encrypt64(sb.toString());
 		return sign;
 	}
@@ -441,8 +440,8 @@ public class LanbeliaRequest {
 	public String getUpdateResult(String version) throws IOException {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		addSecParam(nameValuePairs);
-		// version is not sent; appid is always "8".
-		nameValuePairs.add(new BasicNameValuePair("appid", "8"));
+		// version is not sent.
+		nameValuePairs.add(new BasicNameValuePair("appid", LanbeliaApplication.mAppID));
 		return baseRequest.postRequest(nameValuePairs, url_update);
 	}
 
