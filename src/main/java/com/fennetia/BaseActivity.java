@@ -177,9 +177,6 @@ public abstract class BaseActivity extends Activity {
 		dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		LanbeliaApplication.dencity = dm.density;
-		DisplayMetrics dm = new DisplayMetrics();
-		BaseActivity.this.getWindowManager().getDefaultDisplay()
-				.getMetrics(dm);
 		AppContext.with = dm.widthPixels;
 		AppContext.height = dm.heightPixels;
 		getIntentData();

@@ -42,8 +42,7 @@ public class LanbeliaApplication extends Application {
 	
 	private String getIMEI()
 	{
-		String deviceId = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId();
-		return deviceId;
+		return ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 	}
 
 	public static final String mLanguage = "zh";

@@ -218,7 +218,7 @@ public class AccreditationStatusActivity extends BaseActivity {
 					{
 						// List positions run one ahead of the adapter data, so tapping position 1
 						// opens element 0 of the list.
-						item = (AccStatusInfo) searchAdapter.getData().get(
+						item = searchAdapter.getData().get(
 								index - 1);
 					} catch (Exception e)
 					{
@@ -227,7 +227,7 @@ public class AccreditationStatusActivity extends BaseActivity {
 					}
 				} else
 				{
-					item = (AccStatusInfo) adapter.getData().get(index - 1);
+					item = adapter.getData().get(index - 1);
 				}
 
 				Intent intent = new Intent(context,

@@ -168,7 +168,7 @@ public class AffairsHallActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// List positions run one ahead of the adapter data (a header row takes position
 				// 0), so the index is shifted back by one.
-				item = (AffairHallInfoItem) adapter.getData().get(position-1);
+				item = adapter.getData().get(position-1);
 				Intent intent = new Intent(context,AffairHallDetailActivity.class);
 				intent.putExtra("id", ""+item.getRecord_id());
 				intent.putExtra("kind", item.getKind());

@@ -294,7 +294,7 @@ public class AffairsOpennessActivity extends BaseActivity {
 					int position, long id) {
 				// The click position counts one leading row ahead of the adapter data, so the
 				// adapter index is position - 1.
-				item = (AffairOpenInfoItem) adapter.getData().get(position - 1);
+				item = adapter.getData().get(position - 1);
 				Intent intent;
 				if (!"1".equals(item.getType() + "")) {
 					intent = new Intent(AffairsOpennessActivity.this,

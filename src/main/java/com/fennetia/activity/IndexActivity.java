@@ -45,7 +45,7 @@ public class IndexActivity extends BaseActivity {
     @Override
     protected void initView() {
         pullRefreshList = (PullToRefreshListView) findViewById(R.id.index_pull_list);
-        listView = (ListView) pullRefreshList.getRefreshableView();
+        listView = pullRefreshList.getRefreshableView();
         listView.setCacheColorHint(getResources().getColor(android.R.color.transparent));
         listView.setDivider(getResources().getDrawable(R.drawable.dot_line));
     }
@@ -146,7 +146,7 @@ public class IndexActivity extends BaseActivity {
 
                 // 跳转到详情
                 Intent i = new Intent(IndexActivity.this, AnnouncementDetailActivity.class);
-                i.putExtra("id", ((Announcement.AnnouncementItem) adapter.getData().get(position - 1)).getRecord_id() + "");
+                i.putExtra("id", adapter.getData().get(position - 1).getRecord_id() + "");
                 startActivity(i);
             }
         });

@@ -196,7 +196,7 @@ public class MoreActivity extends BaseActivity implements
 				errorStr = getResources().getString(R.string.exception_net);
 
 			}
-			return result == null ? null : result;
+			return result;
 		}
 
 		@Override

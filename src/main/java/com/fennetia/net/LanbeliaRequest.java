@@ -119,8 +119,7 @@ public class LanbeliaRequest {
 		sb.append("&_systemtype=").append(LanbeliaApplication.PLATFORM);
 		sb.append("&_apptype=").append(LanbeliaApplication.mAppType);
 		sb.append("&_appid=").append(LanbeliaApplication.mAppID);
-		String sign = XXTEA.encrypt64(sb.toString());
-		return sign;
+		return XXTEA.encrypt64(sb.toString());
 	}
 
 	/**

@@ -25,8 +25,7 @@ public class JumpToActivity {
 	 * @param mContext
 	 *            当前页面环境
 	 */
-	public static void jumpToMain(Activity mContext) {
-		final Activity mContext2 = mContext;
+	public static void jumpToMain(final Activity mContext) {
 		final PackageManager packageManager = mContext.getPackageManager();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.setComponent(new ComponentName("com.bririvio.main",
@@ -42,7 +41,7 @@ public class JumpToActivity {
 			// 启动后退出当前进程
 			System.exit(0);
 		} else { // 没有检测到该Activity，跳转至该应用在应用市场的页面
-			AlertDialog.Builder builder = new AlertDialog.Builder(mContext2);
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			builder.setTitle("您未安装智慧昆山客户端！");
 			builder.setMessage("您要现在去下载安装吗？");
 
@@ -61,10 +60,10 @@ public class JumpToActivity {
 											PackageManager.MATCH_DEFAULT_ONLY);
 
 							if (infos == null || infos .size() <= 0) {
-								Toast.makeText(mContext2, "您的手机上安装应用市场，请手动下载！",
+								Toast.makeText(mContext, "您的手机上安装应用市场，请手动下载！",
 										Toast.LENGTH_SHORT).show();
 							} else {
-								mContext2.startActivity(intent);
+								mContext.startActivity(intent);
 							}
 						}
 					});
