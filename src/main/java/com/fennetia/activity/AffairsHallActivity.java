@@ -369,8 +369,8 @@ public class AffairsHallActivity extends BaseActivity{
 	
 	public class GetAffairsHallTask extends LanbeliaAsyncTask<String, String, AffairHallInfos>{
 
-		public GetAffairsHallTask(Activity con, boolean cancelable) {
-			super(con, cancelable);
+		public GetAffairsHallTask(Activity con, boolean showDialog) {
+			super(con, showDialog);
 		}
 
 		@Override
@@ -430,8 +430,8 @@ public class AffairsHallActivity extends BaseActivity{
 	
 	public class SearchAfAffairsHallTask extends LanbeliaAsyncTask<String, String, AffairHallInfos>{
 
-		public SearchAfAffairsHallTask(Activity con, boolean cancelable) {
-			super(con, cancelable);
+		public SearchAfAffairsHallTask(Activity con, boolean showDialog) {
+			super(con, showDialog);
 		}
 
 		@Override
@@ -471,8 +471,8 @@ public class AffairsHallActivity extends BaseActivity{
 	
 	public class GetAffairsHallCatagoryTask extends LanbeliaAsyncTask<String, String, AffairsOpenCatagory>{
 
-		public GetAffairsHallCatagoryTask(Activity con, boolean cancelable) {
-			super(con, cancelable);
+		public GetAffairsHallCatagoryTask(Activity con, boolean showDialog) {
+			super(con, showDialog);
 		}
 
 		@Override

@@ -338,8 +338,8 @@ public class AffairsOpennessActivity extends BaseActivity {
 	public class SearchFuLeaderOpenTask extends
 			LanbeliaAsyncTask<String, String, AffairOpenInfos> {
 
-		public SearchFuLeaderOpenTask(Activity activity, boolean dimenDialog) {
-			super(activity, dimenDialog);
+		public SearchFuLeaderOpenTask(Activity activity, boolean showDialog) {
+			super(activity, showDialog);
 		}
 
 		@Override
@@ -379,8 +379,8 @@ public class AffairsOpennessActivity extends BaseActivity {
 	public class SearchAffairOpenTask extends
 			LanbeliaAsyncTask<String, String, AffairOpenInfos> {
 
-		public SearchAffairOpenTask(Activity activity, boolean dimenDialog) {
-			super(activity, dimenDialog);
+		public SearchAffairOpenTask(Activity activity, boolean showDialog) {
+			super(activity, showDialog);
 		}
 
 		@Override
@@ -437,8 +437,8 @@ public class AffairsOpennessActivity extends BaseActivity {
 	public class GetAffairsOpenTask extends
 			LanbeliaAsyncTask<String, String, AffairOpenInfos> {
 
-		public GetAffairsOpenTask(Activity activity, boolean dimenDialog) {
-			super(activity, dimenDialog);
+		public GetAffairsOpenTask(Activity activity, boolean showDialog) {
+			super(activity, showDialog);
 		}
 
 		@Override
@@ -543,8 +543,8 @@ public class AffairsOpennessActivity extends BaseActivity {
 	public class GetAffairsOpenCatagoryTask extends
 			LanbeliaAsyncTask<String, String, AffairsOpenCatagory> {
 
-		public GetAffairsOpenCatagoryTask(Activity activity, boolean dimenDialog) {
-			super(activity, dimenDialog);
+		public GetAffairsOpenCatagoryTask(Activity activity, boolean showDialog) {
+			super(activity, showDialog);
 		}
 
 		@Override

@@ -151,8 +151,8 @@ public class MoreActivity extends BaseActivity implements
 	 */
 	public class GetRecommentApp extends
 			LanbeliaAsyncTask<String, String, ResultBean<RecommandAppBean>> {
-		public GetRecommentApp(Activity context, boolean allclean) {
-			super(context, allclean);
+		public GetRecommentApp(Activity context, boolean showDialog) {
+			super(context, showDialog);
 		}
 
 		/**
