@@ -177,7 +177,7 @@ public abstract class BaseActivity extends Activity {
 		dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		LanbeliaApplication.dencity = dm.density;
-		AppContext.with = dm.widthPixels;
+		AppContext.width = dm.widthPixels;
 		AppContext.height = dm.heightPixels;
 		getIntentData();
 		loadXML();
@@ -205,7 +205,7 @@ public abstract class BaseActivity extends Activity {
 			public void run() {
 				try {
 					mFile = getFileFromServer(updateInfo.getData().getUrl(), pd);
-					boolean ismore = (Boolean) CacheObject.getInance().get(
+					boolean ismore = (Boolean) CacheObject.getInstance().get(
 							"ismore");
 					if (mFile == null && ismore) {
 						isCancel = false;
@@ -364,7 +364,7 @@ public abstract class BaseActivity extends Activity {
 		slidePart.clearAnimation();
 		slidePart.setVisibility(View.VISIBLE);
 		TranslateAnimation slideAnimation = new TranslateAnimation(
-				AppContext.with, slidePart.getLeft(), slidePart.getTop(),
+				AppContext.width, slidePart.getLeft(), slidePart.getTop(),
 				slidePart.getTop());
 		slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -408,7 +408,7 @@ public abstract class BaseActivity extends Activity {
 	protected void dismissSlider() {
 		opening = false;
 		TranslateAnimation slideAnimation = new TranslateAnimation(
-				slidePart.getLeft(), AppContext.with, slidePart.getTop(),
+				slidePart.getLeft(), AppContext.width, slidePart.getTop(),
 				slidePart.getTop());
 		slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -691,7 +691,7 @@ public abstract class BaseActivity extends Activity {
 								if (handler == null) {
 									handler = new Handler();
 								}
-								CacheObject.getInance().put("ismore", true);
+								CacheObject.getInstance().put("ismore", true);
 								handler.sendEmptyMessage(0);
 								if (dialog != null) {
 									dialog.dismiss();

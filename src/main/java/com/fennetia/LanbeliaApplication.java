@@ -85,7 +85,7 @@ public class LanbeliaApplication extends Application {
 	    ImageLoader.getInstance().init(config);
 	    
 	    // This resets the "ismore" flag to false on every process start.
-	    CacheObject.getInance().put("ismore", false);
+	    CacheObject.getInstance().put("ismore", false);
 	}
 	
 	private void initHeader() {

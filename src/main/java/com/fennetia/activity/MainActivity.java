@@ -313,7 +313,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		setData(savedInstanceState);
 
 		// Sets the shared "ismore" flag, which MoreActivity also sets before checking for updates.
-		CacheObject.getInance().put("ismore", true);
+		CacheObject.getInstance().put("ismore", true);
 
 	}
 

@@ -109,7 +109,7 @@ public class MoreActivity extends BaseActivity implements
 			break;
 		case R.id.more_personal_update:
 			// Sets the same "ismore" cache flag as MainActivity before running the update check.
-			CacheObject.getInance().put("ismore", true);
+			CacheObject.getInstance().put("ismore", true);
 			new UpdateTask(this, null, false, false, true, "正在检测更新", null)
 					.execute(new String[0]);
 			break;

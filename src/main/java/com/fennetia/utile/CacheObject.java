@@ -18,7 +18,7 @@ public class CacheObject extends HashMap<Object, Object> {
 	 * 
 	 * @return single instance of this class
 	 */
-	public static CacheObject getInance() {
+	public static CacheObject getInstance() {
 		if (_instance == null) {
 			_instance = new CacheObject();
 		}

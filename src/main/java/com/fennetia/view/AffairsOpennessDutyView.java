@@ -23,12 +23,12 @@ public class AffairsOpennessDutyView extends LinearLayout{
 	private TextView content;
 	private View topIcon;
 	private ImageView img;
-	private ImageLoader imageLoder;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	public AffairsOpennessDutyView(Context context) {
 		super(context);
 		this.context = context;
-		imageLoder = ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		// The placeholder shows while loading and when the URI is empty. Images are cached on
 		// disc.
 		options = new DisplayImageOptions.Builder()
@@ -72,7 +72,7 @@ public class AffairsOpennessDutyView extends LinearLayout{
 			title.setText(data.getDuty() + "  "+ data.getName());
 		}
 		if(!PublicUtils.isEmpty(data.getImage())){
-			imageLoder.displayImage(data.getImage(), img, options);
+			imageLoader.displayImage(data.getImage(), img, options);
 		}
 		
 	}

@@ -31,7 +31,7 @@ public class DialogView extends Dialog {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The cache must hold a Boolean under "ismore", because a missing value fails on unboxing.
 		// When it is true, Back only dismisses; otherwise Back ends the whole process.
-		Boolean isMore = (Boolean) CacheObject.getInance().get("ismore");
+		Boolean isMore = (Boolean) CacheObject.getInstance().get("ismore");
 		if (isMore) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				this.dismiss();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class ImageTextView extends View {
 
-	private static final float TEST_SIZE = 25;
+	private static final float TEXT_SIZE = 25;
 	// 图片区域
 	private final Rect bitmapFrame = new Rect();
 	private final Rect tmp = new Rect();
@@ -27,7 +27,7 @@ public class ImageTextView extends View {
 	private Bitmap mBitmap;
 	private String mText;
 	// 默认160
-	private int mTargetDentity = DisplayMetrics.DENSITY_DEFAULT;
+	private int mTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private ArrayList<TextLine> mTextLines;
 	private final int[] textSize = new int[2];// 文本区域
@@ -58,7 +58,7 @@ public class ImageTextView extends View {
 		if (mBitmap != null) {
 			// 未指定大小时按位图在当前密度下的尺寸计算
 			if (result == null || (result.right == 0 && result.bottom == 0)) {
-				bitmapFrame.set(bitmapFrame.left, bitmapFrame.top, bitmapFrame.left + mBitmap.getScaledWidth(mTargetDentity), bitmapFrame.top + mBitmap.getScaledHeight(mTargetDentity));
+				bitmapFrame.set(bitmapFrame.left, bitmapFrame.top, bitmapFrame.left + mBitmap.getScaledWidth(mTargetDensity), bitmapFrame.top + mBitmap.getScaledHeight(mTargetDensity));
 			}
 		} else {
 			bitmapFrame.setEmpty();
@@ -66,9 +66,9 @@ public class ImageTextView extends View {
 	}
 
 	private void init(Context context) {
-		mTargetDentity = getResources().getDisplayMetrics().densityDpi;
+		mTargetDensity = getResources().getDisplayMetrics().densityDpi;
 		mTextLines = new ArrayList<ImageTextView.TextLine>();
-		mPaint.setTextSize(TEST_SIZE);
+		mPaint.setTextSize(TEXT_SIZE);
 		mPaint.setColor(getResources().getColor(R.color.color_light_black));
 		mPaint.setAntiAlias(true);
 	}

@@ -61,7 +61,7 @@ public class WebViewWithTitle extends ScrollView
 	 */
 	private ImageView imageView;
 	
-	private Context mContxt;
+	private Context mContext;
 	private LinearLayout mTitlePart;
 	
 
@@ -98,7 +98,7 @@ public class WebViewWithTitle extends ScrollView
 		// runs exactly once per constructor.
 		addView(LayoutInflater.from(context).inflate(R.layout.title_webview, null));
 		
-		mContxt = context;
+		mContext = context;
 		mTitlePart = (LinearLayout) findViewById(R.id.title);
 		mWebView = (WebView) findViewById(R.id.webview);
 		mWebView.setWebViewClient(new WebViewClient() {
@@ -144,7 +144,7 @@ public class WebViewWithTitle extends ScrollView
 					  if(url.endsWith(".doc")||url.endsWith(".docx")){
 						  
 						  
-						  loading = new ProgressDialog(mContxt);
+						  loading = new ProgressDialog(mContext);
 						  loading.setMessage("正在加载...");
 						  loading.setCancelable(true);
 						  // Reset for each load, so that an earlier cancel or download does not
@@ -165,7 +165,7 @@ public class WebViewWithTitle extends ScrollView
 
 							   @SuppressWarnings("static-access")
 							public void run() {
-								   bitmap = getBitmapFromURL(APIProtocol.HOST_URL+"/index.php?m=govaffairs&c=api&a=get_pdf_from_doc&file="+Uri.encode(url),mContxt);
+								   bitmap = getBitmapFromURL(APIProtocol.HOST_URL+"/index.php?m=govaffairs&c=api&a=get_pdf_from_doc&file="+Uri.encode(url),mContext);
 								   
 								   Log.e("tracer", "handler0");
 								   // Success is judged by imageFile, which savePhoto sets, not by
@@ -229,7 +229,7 @@ public class WebViewWithTitle extends ScrollView
 							 
 							  i.setDataAndType(Uri.fromFile(imageFile), "image/*");							 
 
-							  mContxt.startActivity(i);
+							  mContext.startActivity(i);
 						}
 						break;
 			case FAILD:
@@ -306,9 +306,9 @@ public class WebViewWithTitle extends ScrollView
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				
-				Intent intent = new Intent(mContxt, ImageZoomActivity.class);
+				Intent intent = new Intent(mContext, ImageZoomActivity.class);
 				
-				mContxt.startActivity(intent);
+				mContext.startActivity(intent);
 				return false;
 			}
 		});
@@ -386,10 +386,10 @@ public class WebViewWithTitle extends ScrollView
 	/**
 	 * 从URL中获取图片
 	 * @param urlPath
-	 * @param mContxt 
+	 * @param context 
 	 * @return
 	 */
-	public Bitmap getBitmapFromURL(String urlPath, Context mContxt)
+	public Bitmap getBitmapFromURL(String urlPath, Context context)
 	{
 		Bitmap bm = null;
 		Log.i("gov", "urlPath=="+urlPath);
@@ -398,8 +398,8 @@ public class WebViewWithTitle extends ScrollView
 		if (data != null)
 		{
 			// The context is notified only when some data arrived.
-			if( mContxt instanceof GPSVolume.ThreeGVolumeListner){
-				((GPSVolume.ThreeGVolumeListner) mContxt).sendInformMessageDeal();
+			if( context instanceof GPSVolume.ThreeGVolumeListner){
+				((GPSVolume.ThreeGVolumeListner) context).sendInformMessageDeal();
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
@@ -612,7 +612,7 @@ public class WebViewWithTitle extends ScrollView
 	protected void showDownLoad(final String url) {
 		// Nothing is shown when PublicUtils.isEmpty accepts the url.
 		if (!PublicUtils.isEmpty(url)) {
-			new DialogView(mContxt)
+			new DialogView(mContext)
 					.setMessages("无法直接显示，是否去下载文件？")
 					.setNegativeButton("不用了", null)
 					.setPositiveButton("下载", new DialogInterface.OnClickListener()
@@ -627,7 +627,7 @@ public class WebViewWithTitle extends ScrollView
 									Intent.ACTION_VIEW);
 							intent.setData(Uri
 									.parse(url));
-							mContxt
+							mContext
 									.startActivity(intent);
 
 						}
