@@ -6,7 +6,6 @@ import android.widget.ListView;
 import com.fennetia.BaseActivity;
 import com.fennetia.R;
 import com.fennetia.adapter.AccStatusDetailAdapter;
-import com.fennetia.bean.AccStatusDetail;
 import com.fennetia.bean.AccStatusDetailResult;
 import com.fennetia.net.LanbeliaAsyncTask;
 import com.fennetia.view.AccStatusDetailListHeaderView;
@@ -22,7 +21,7 @@ public class AccStatusDetailActivity extends BaseActivity {
 	
 	private AccStatusDetailListHeaderView header;
 	private ListView listView;
-	private AccStatusDetailAdapter adpter;
+	private AccStatusDetailAdapter adapter;
 	private String id;
 	public AccStatusDetailResult accDetail;
 	
@@ -45,8 +44,8 @@ public class AccStatusDetailActivity extends BaseActivity {
 	protected void setData() {
 		header = new AccStatusDetailListHeaderView(this);
 		listView.addHeaderView(header);
-		adpter = new AccStatusDetailAdapter(this);
-		listView.setAdapter(adpter);
+		adapter = new AccStatusDetailAdapter(this);
+		listView.setAdapter(adapter);
 	}
 	
 	@Override
@@ -66,11 +65,11 @@ public class AccStatusDetailActivity extends BaseActivity {
 	public void setList(AccStatusDetailResult result){
 		header.setData(result);
 		if (result != null&&result.getSteps()!=null&&result.getSteps().size()>0) {
-			((AccStatusDetail) result.getSteps().get(0)).isShowing = true;
+			result.getSteps().get(0).isShowing = true;
 			if (result.getSteps().size()>1) {
-				((AccStatusDetail) result.getSteps().get(1)).preShowing= true;
+				result.getSteps().get(1).preShowing= true;
 			}
-			adpter.adItem(result.getSteps());
+			adapter.adItem(result.getSteps());
 		}
 	}
 

@@ -132,7 +132,7 @@ public class NewsHelpActivity extends BaseActivity {
 			LanbeliaImageView iv = (LanbeliaImageView) object;
 			if (iv != null)
 				iv.recycle();
-			container.removeView((LanbeliaImageView) object);
+			container.removeView(iv);
 		}
 
 		@Override
@@ -158,7 +158,7 @@ public class NewsHelpActivity extends BaseActivity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (LanbeliaImageView) object;
+			return view == object;
 		}
 
 	}
