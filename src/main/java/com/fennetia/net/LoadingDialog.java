@@ -56,10 +56,10 @@ public class LoadingDialog extends ProgressDialog {
 		}
 	}
 
-	public void show(String massage) {
+	public void show(String message) {
 		// An empty message keeps the previous one.
-		if (!TextUtils.isEmpty(massage)) {
-			this.setMessage(massage);
+		if (!TextUtils.isEmpty(message)) {
+			this.setMessage(message);
 		}
 		super.show();
 	}
