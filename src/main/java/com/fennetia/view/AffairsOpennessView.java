@@ -2,6 +2,7 @@ package com.fennetia.view;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,9 +44,9 @@ public class AffairsOpennessView extends LinearLayout{
 		if ("1".equals(data.getIstop())) {
 			ImageSpan span = new ImageSpan(context, R.drawable.top_bg);
 			SpannableString spannableString = new SpannableString(t);
-			// The image replaces the last character of the title. 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-			// The title must be non-empty for this range.
-			spannableString.setSpan(span, spannableString.length()-1,spannableString.length(), 17);
+			// The image replaces the last character of the title. The title must be non-empty for
+			// this range.
+			spannableString.setSpan(span, spannableString.length()-1,spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			title.setText(spannableString);
 		} else {
 			title.setText(t);
