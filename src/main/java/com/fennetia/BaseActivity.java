@@ -454,7 +454,7 @@ public abstract class BaseActivity extends Activity {
 		super.onDestroy();
 		// A destroyed screen shows no further ads, which ends the rotation.
 		showAD = false;
-	};
+	}
 
 	protected void goPersonalCenter() {
 		Intent intent = new Intent();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4-7: the announcement lists, their search, the detail and the cached home list. */
+/** The announcement lists, their search, the detail and the cached home list. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementTest {
 

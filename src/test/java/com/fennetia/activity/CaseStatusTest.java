@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 14 and 15: case status and a case's detail. */
+/** Case status and a case's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseStatusTest {
 

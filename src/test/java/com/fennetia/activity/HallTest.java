@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 11-13: the service hall, an item's detail and the image zoom. */
+/** The service hall, an item's detail and the image zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class HallTest {
 

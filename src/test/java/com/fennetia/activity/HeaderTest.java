@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 19-21 and 23: the header, the ad banner, app updates and the personal centre. */
+/** The header, the ad banner, app updates and the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-18: More, feedback and About. */
+/** More, feedback and About. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

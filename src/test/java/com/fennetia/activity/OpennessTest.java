@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 8-10 and 22: the openness list, its details, the leader page and web-view downloads. */
+/** The openness list, its details, the leader page and web-view downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class OpennessTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** Jobs 1-3: the splash, the guide and the main tabs. */
+/** The splash, the guide and the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: the local cache through the manifest's content provider. */
+/** The local cache through the manifest's content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class DBUtilTest {
 	private final Context context = RuntimeEnvironment.getApplication();
