@@ -270,11 +270,11 @@ public class AffairsOpennessActivity extends BaseActivity {
 					} else {
 						// List paging follows the page index of the last response, while search
 						// paging counts up in the local page field.
-						String ceshi = listData.getPage_index() + 1 + "";
+						String nextPage = listData.getPage_index() + 1 + "";
 						new GetAffairsOpenTask(AffairsOpennessActivity.this,
-								true).execute(curType, ceshi, "20",
+								true).execute(curType, nextPage, "20",
 								DBUtil.getUpdateTime(
-										AffairsOpennessActivity.this, ceshi,
+										AffairsOpennessActivity.this, nextPage,
 										"20", "ZHENG_WU_GONG_KAI" + curType
 												+ curKind));
 					}
@@ -443,25 +443,25 @@ public class AffairsOpennessActivity extends BaseActivity {
 
 		@Override
 		protected AffairOpenInfos doInBackground(String... params) {
-			AffairOpenInfos hotFocusList = null;
+			AffairOpenInfos affairs = null;
 			try {
-				hotFocusList = netLib.getAffairOpenInfo(params[0], params[1],
+				affairs = netLib.getAffairOpenInfo(params[0], params[1],
 						params[2], params[3], curKind);
 				isSearch = false;
 				// With no response, show a server error and fall back to the locally cached page
 				// under the same key. A non-"1" result shows the server's message, or "暂无数据" when
 				// it is empty. Only a "1" result is written to the cache.
-				if (hotFocusList == null) {
+				if (affairs == null) {
 					this.errorStr = getResources().getString(
 							R.string.exception_server);// 服务器异常
-					hotFocusList = netLib.getLocalAffairOpenInfo(params[1], "20",
+					affairs = netLib.getLocalAffairOpenInfo(params[1], "20",
 							"ZHENG_WU_GONG_KAI" + curType + curKind);
-				} else if (!"1".equals(hotFocusList.getResult())) {
-					String errMsg = hotFocusList.getError_msg();
+				} else if (!"1".equals(affairs.getResult())) {
+					String errMsg = affairs.getError_msg();
 					errorStr = PublicUtils.isEmpty(errMsg) ? "暂无数据" : errMsg;
 				} else {
 					DBUtil.addAnnouncementCache(AffairsOpennessActivity.this,
-							hotFocusList,
+							affairs,
 							"ZHENG_WU_GONG_KAI" + curType + curKind);
 				}
 			} catch (IOException e) {
@@ -469,17 +469,17 @@ public class AffairsOpennessActivity extends BaseActivity {
 				// even though errorStr is set.
 				e.printStackTrace();
 				this.errorStr = getResources().getString(R.string.exception_net);// 网络异常
-				hotFocusList = netLib.getLocalAffairOpenInfo(params[1], "20",
+				affairs = netLib.getLocalAffairOpenInfo(params[1], "20",
 						"ZHENG_WU_GONG_KAI" + curType + curKind);
 			}
-			listData = hotFocusList;
+			listData = affairs;
 			// The latest first page of the current category is kept, as the list to fall back to
 			// when a search is cleared.
-			if ((firstFlag || !loadMore) && hotFocusList != null) {
+			if ((firstFlag || !loadMore) && affairs != null) {
 				firstFlag = false;
-				cacheGetData = hotFocusList;
+				cacheGetData = affairs;
 			}
-			return hotFocusList;
+			return affairs;
 		}
 
 		@Override
@@ -549,28 +549,28 @@ public class AffairsOpennessActivity extends BaseActivity {
 
 		@Override
 		protected AffairsOpenCatagory doInBackground(String... params) {
-			AffairsOpenCatagory hotFocusList = null;
+			AffairsOpenCatagory catagory = null;
 			try {
-				hotFocusList = netLib.getAffairOpenCatagoryInfo(params[0]);
-				if (hotFocusList == null
-						|| !"1".equals(hotFocusList.getResult())) {
+				catagory = netLib.getAffairOpenCatagoryInfo(params[0]);
+				if (catagory == null
+						|| !"1".equals(catagory.getResult())) {
 					this.errorStr = getResources().getString(
 							R.string.exception_server);// 服务器异常
-					hotFocusList = netLib
+					catagory = netLib
 							.getLocalCatagroy("TYPE_ZHENG_WU_GONG_KAI_CATAGORY");
 				} else {
 					DBUtil.addAnnouncementCache(AffairsOpennessActivity.this,
-							hotFocusList, "TYPE_ZHENG_WU_GONG_KAI_CATAGORY");
+							catagory, "TYPE_ZHENG_WU_GONG_KAI_CATAGORY");
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				this.errorStr = getResources().getString(R.string.exception_net);// 网络异常
-				hotFocusList = netLib
+				catagory = netLib
 						.getLocalCatagroy("TYPE_ZHENG_WU_GONG_KAI_CATAGORY");
 			}
-			catagoryData = hotFocusList;
+			catagoryData = catagory;
 
-			return hotFocusList;
+			return catagory;
 		}
 
 		@Override
