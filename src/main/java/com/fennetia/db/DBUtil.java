@@ -123,13 +123,13 @@ public class DBUtil extends BaseDBUtil {
 		mAffairHallInfos.json, type);
 	}
 	/** 公告列表 */
-	public static void addAnnouncementCache(Context context, AffairOpenInfos msAnnouncementDetail,String type) {
+	public static void addAnnouncementCache(Context context, AffairOpenInfos mAffairOpenInfos,String type) {
 		// 缓存
-		if (msAnnouncementDetail != null) {
-			addCacheJson(context, msAnnouncementDetail.getPage_index()+"", 20+"",
-					msAnnouncementDetail.getTotal()+"",
-					msAnnouncementDetail.getUpdate_time(),
-					msAnnouncementDetail.json,
+		if (mAffairOpenInfos != null) {
+			addCacheJson(context, mAffairOpenInfos.getPage_index()+"", 20+"",
+					mAffairOpenInfos.getTotal()+"",
+					mAffairOpenInfos.getUpdate_time(),
+					mAffairOpenInfos.json,
 					type);
 		}
 	}
