@@ -4,63 +4,19 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fennetia.bean.AffairOpenInfoItem;
 import com.fennetia.view.AffairsOpennessDutyView;
 import com.fennetia.view.AffairsOpennessView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Shows three row layouts chosen by the item's type field.
  */
-public class AffairsOpennessAdapter extends BaseAdapter{
-	private Context context;
-	private List<AffairOpenInfoItem> data = new ArrayList<AffairOpenInfoItem>();
+public class AffairsOpennessAdapter extends RecordsAdapter<AffairOpenInfoItem>{
 	
 	public AffairsOpennessAdapter(Context context){
-		this.context=context;
-	}
-	/**
-	 * isnew replaces the list and otherwise appends. A null list changes nothing and does not
-	 * refresh.
-	 */
-	public void addItem(List<AffairOpenInfoItem> infos,boolean isnew){
-		if(infos!=null){
-			if(isnew){
-				data.clear();
-			}
-			data.addAll(infos);
-			notifyDataSetChanged();
-		}
-	}
-	public List<AffairOpenInfoItem> getData(){
-		return data;
-	}
-	/**
-	 * Does not call notifyDataSetChanged, so the list shows stale rows until the next refresh.
-	 */
-	public void clearData(){
-		if(data!=null){
-			data.clear();
-		}
-	}
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
 	}
 	@Override
 	public int getViewTypeCount() {
@@ -70,7 +26,7 @@ public class AffairsOpennessAdapter extends BaseAdapter{
 	public int getItemViewType(int position) {	
 		// getType() counts from 1: type 1 gives view 0, 2 gives 1, 3 gives 2. Types must stay in
 		// 1..3 to match getViewTypeCount.
-		return data.get(position).getType()-1;
+		return getData().get(position).getType()-1;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -82,13 +38,13 @@ public class AffairsOpennessAdapter extends BaseAdapter{
 			if (convertView == null) {
 				v=new AffairsOpennessDutyView(context);
 			}
-			((AffairsOpennessDutyView)v).setData(data.get(position));
+			((AffairsOpennessDutyView)v).setData(getData().get(position));
 			break;
 		case 1:
 			if (convertView == null) {
 				v=new AffairsOpennessView(context);
 			}
-			((AffairsOpennessView)v).setData(data.get(position));
+			((AffairsOpennessView)v).setData(getData().get(position));
 			break;
 		case 2:
 			if (convertView == null) {
@@ -102,7 +58,7 @@ public class AffairsOpennessAdapter extends BaseAdapter{
 			if (convertView == null) {
 				v=new AffairsOpennessView(context);
 			}
-			((AffairsOpennessView)v).setData(data.get(position));
+			((AffairsOpennessView)v).setData(getData().get(position));
 			break;
 		}
 		return v;

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The record list shared by the list screens' adapters, in the pattern of
- * AffairsOpennessAdapter; subclasses make the rows.
+ * The record list shared by the list screens' adapters, AffairsOpennessAdapter's included;
+ * subclasses make the rows.
  */
 public abstract class RecordsAdapter<T> extends BaseAdapter{
 	protected Context context;
