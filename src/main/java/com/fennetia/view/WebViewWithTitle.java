@@ -33,16 +33,12 @@ import com.bririvio.personal.util.GPSVolume;
 import com.fennetia.LanbeliaApplication;
 import com.fennetia.R;
 import com.fennetia.activity.ImageZoomActivity;
+import com.fennetia.utile.FileUtils;
 import com.fennetia.utile.PublicUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 /**
  * ScrollView whose only child is the inflated title_webview layout, holding a title area, a
@@ -394,7 +390,7 @@ public class WebViewWithTitle extends ScrollView
 		Bitmap bm = null;
 		Log.i("gov", "urlPath=="+urlPath);
 		byte[] data = null;
-		data = getImageFromURL(urlPath.trim());
+		data = new FileUtils().getImageFromURL(urlPath.trim());
 		if (data != null)
 		{
 			// The context is notified only when some data arrived.
@@ -418,59 +414,6 @@ public class WebViewWithTitle extends ScrollView
 		return bm;
 	}
 	
-	
-	/**
-	 * 根据URL获取URL的byte[]数据
-	 * @param path
-	 * @return
-	 */
-	public byte[] getImageFromURL(String path)
-	{
-		URL url = null;
-		HttpURLConnection conn = null;
-		InputStream inStream = null;
-		byte[] data = null;
-		try
-		{
-			url = new URL(path);
-			// 利用HttpURLConnection对象,我们可以从网络中获取网页数据.
-			conn = (HttpURLConnection) url.openConnection();
-			// 设置连接超时为30秒
-			conn.setDoInput(true);
-			conn.setRequestMethod("GET");
-			conn.setConnectTimeout(30 * 1000);
-			// 得到输入流
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
-			{
-				inStream = conn.getInputStream();
-				data = readInputStream(inStream);
-			} else
-			{
-				Log.v("", "net state" + conn.getResponseCode());
-			}
-		} catch (MalformedURLException e)
-		{
-			e.printStackTrace();
-		} catch (IOException e)
-		{
-			e.printStackTrace();
-		} finally
-		{
-			try
-			{
-				conn.disconnect();
-				if (inStream != null)
-				{
-					inStream.close();
-				}
-			} catch (Exception e)
-			{
-				e.printStackTrace();
-			}
-		}
-		// Null for a malformed URL, an I/O failure or a response other than 200.
-		return data;
-	}
 	
 	public ImageView getImageView()
 	{
@@ -537,48 +480,6 @@ public class WebViewWithTitle extends ScrollView
 	public boolean onTouchEvent(MotionEvent ev)
 	{
 		return super.onTouchEvent(ev);
-	}
-	
-	/**
-	 * Reads to end of stream in 1 KB chunks and closes the given stream before returning.
-	 */
-	public byte[] readInputStream(InputStream instream)
-	{
-		byte[] result = null;
-		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-
-		byte[] buffer = new byte[1024];
-		int len = 0;
-		// Only a stream read to its end gives bytes; a read cut short gives null.
-		boolean whole = false;
-		try
-		{
-			while ((len = instream.read(buffer)) != -1)
-			{
-				outStream.write(buffer, 0, len);
-			}
-			outStream.flush();
-			whole = true;
-		} catch (OutOfMemoryError e) {
-		} catch (IOException e){
-			e.printStackTrace();
-		}
-
-		try
-		{
-			if (whole)
-				result = outStream.toByteArray();
-		} catch (OutOfMemoryError e)
-		{
-		}
-		try
-		{
-			instream.close();
-			outStream.close();
-		} catch (IOException e){
-			e.printStackTrace();
-		}
-		return result;
 	}
 	
 	/**
