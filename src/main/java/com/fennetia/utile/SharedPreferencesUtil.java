@@ -367,12 +367,16 @@ public class SharedPreferencesUtil implements Serializable {
 		return saveInfo.getInt(CSS_VERSION, 1);
 	}
 
-	/**
-	 * Every value as text, booleans and numbers included.
-	 */
 	public HashMap<String, String> getAll() {
+		return valuesAsText(saveInfo);
+	}
+
+	/**
+	 * Every value of prefs as text, booleans and numbers included.
+	 */
+	public static HashMap<String, String> valuesAsText(SharedPreferences prefs) {
 		HashMap<String, String> all = new HashMap<String, String>();
-		for (Map.Entry<String, ?> entry : saveInfo.getAll().entrySet()) {
+		for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
 			all.put(entry.getKey(), String.valueOf(entry.getValue()));
 		}
 		return all;

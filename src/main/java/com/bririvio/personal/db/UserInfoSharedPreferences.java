@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bririvio.personal.protocol.XXTEA;
+import com.fennetia.utile.SharedPreferencesUtil;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class UserInfoSharedPreferences {
 	private static UserInfoSharedPreferences spUtil = new UserInfoSharedPreferences();
@@ -625,11 +625,7 @@ public class UserInfoSharedPreferences {
 	 * Every value as text, the auto-login and schedule numbers included.
 	 */
 	public HashMap<String, String> getAll(){
-		HashMap<String, String> all = new HashMap<String, String>();
-		for (Map.Entry<String, ?> entry : saveInfo.getAll().entrySet()) {
-			all.put(entry.getKey(), String.valueOf(entry.getValue()));
-		}
-		return all;
+		return SharedPreferencesUtil.valuesAsText(saveInfo);
 	}
 	
 	/**
