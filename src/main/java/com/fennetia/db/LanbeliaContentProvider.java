@@ -106,20 +106,17 @@ public class LanbeliaContentProvider extends ContentProvider{
 		switch (sURIMatcher.match(uri)) {
 		case INDEX_ANNOUNCEMENT_URI:
 			deletedRowCount = lanbeliaDB.deleteIndexCache(selection, selectionArgs);
-			// Observers are notified only when at least one row was removed.
-			if (deletedRowCount > 0) {
-				getContext().getContentResolver().notifyChange(uri, null);
-			}
 			break;
 		case INDEX_ANNOUNCEMENT_READ_URI:
 			deletedRowCount = lanbeliaDB.deleteDetailIndexCache(selection, selectionArgs);
-			if (deletedRowCount > 0) {
-				getContext().getContentResolver().notifyChange(uri, null);
-			}
 			break;
 
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
+		}
+		// Observers are notified only when at least one row was removed.
+		if (deletedRowCount > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
 		}
 
 		return deletedRowCount;
